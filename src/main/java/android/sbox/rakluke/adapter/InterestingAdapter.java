@@ -1,0 +1,8 @@
+package android.sbox.rakluke.adapter;
+
+/**
+ * Declares no members and extends nothing beyond Object.
+ */
+public class InterestingAdapter{
+    
+}

@@ -1,0 +1,168 @@
+package com.synedor.rakluke;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.sbox.datamodels.helper.DataHelper;
+import android.sbox.datamodels.helper.Generic;
+import android.sbox.datamodels.helper.Services;
+import android.sbox.datamodels.models.M_Message;
+import android.sbox.rakluke.function.DialogCreate;
+import android.sbox.rakluke.function.isOnline;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Screen that posts the typed text as an "sms" message using the stored token and user.
+ */
+public class Sms extends Activity
+{	
+	Button btMBack, btSendSms;
+	EditText edSms;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		try{
+            setContentView(R.layout.sms);
+       	}catch(OutOfMemoryError e){finish();}
+    	catch(Exception e){finish();}
+		
+    	btMBack = (Button) findViewById(R.id.btMBack);
+    	edSms	= (EditText) findViewById(R.id.edSendSms);
+    	btSendSms = (Button) findViewById(R.id.btSendSms);
+    	
+    	btSendSms.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            	String Sms = edSms.getText().toString().trim();
+            	// Sends only when the trimmed text passes Generic.isValid and a network is
+            	// available.
+            	if (!Generic.isValid(Sms)){
+            		Toast.makeText(Sms.this, getString(R.string.valid), Toast.LENGTH_SHORT).show();
+            	}else{
+            		isOnline net = new isOnline(Sms.this);
+            		if (!net.CheckOnline()){
+            			new isOnline(Sms.this).AlertNoNetwork(getString(R.string.s_no_network));
+            		}else{
+            			new Send_Sms().execute();
+            		}
+            	}
+            }
+        });
+    	
+    	btMBack.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            	Intent i = new Intent();
+            	setResult(Activity.RESULT_CANCELED, i);  
+        		finish();
+            }
+        });
+	}
+	
+	@Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            // 10001 is SplashScreen.Result_Logout. Any child result of logout or 200..600 is
+            // passed up unchanged so SplashScreen opens the matching screen.
+            if(resultCode == 10001){
+            	Intent i = new Intent();
+            	setResult(10001, i);
+            	finish();
+            }
+            if(resultCode == 200){
+            	Intent i = new Intent();
+            	setResult(200, i);
+            	finish();
+            }else if(resultCode == 300){
+            	Intent i = new Intent();
+            	setResult(300, i);
+            	finish();
+            }else if(resultCode == 400){
+            	Intent i = new Intent();
+            	setResult(400, i);
+            	finish();
+            }else if(resultCode == 500){
+            	Intent i = new Intent();
+            	setResult(500, i);
+            	finish();
+            }else if(resultCode == 600){
+            	Intent i = new Intent();
+            	setResult(600, i);
+            	finish();
+            }
+    }
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event){
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+    	{
+    		Intent i = new Intent();
+    		// The back key returns Result_Home (200), so SplashScreen opens Home.
+    		setResult(200, i);
+    		finish();
+    	}
+		return super.onKeyDown(keyCode, event); 
+    }
+	
+	private class Send_Sms extends AsyncTask<String, Void, M_Message>{
+		DialogCreate d = new DialogCreate(Sms.this);
+		
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			d.DialogShow(getString(R.string.t_wait), getString(R.string.wait_senddata));
+		}
+		@Override
+		protected M_Message doInBackground(String... params) {
+			M_Message rs = new M_Message();
+			// The text is read again here, untrimmed, at send time rather than the trimmed copy
+			// that was validated.
+			rs = new Services().Post(new DataHelper(Sms.this).get_TOKEN(), edSms.getText().toString(), "sms", "", new DataHelper(Sms.this).get_USER());
+			return rs;
+		}
+		@Override
+		protected void onPostExecute(M_Message result) {
+			super.onPostExecute(result);
+			if(result == null){
+				d.DialogDismiss();
+				d.Alert(getString(R.string.wait_failed));
+			}else if (result.result){
+				// On success the field is cleared, and confirming the alert returns
+				// RESULT_CANCELED.
+				edSms.setText("");
+				d.DialogDismiss();
+				d.Alert(result.message ,
+                        new DialogInterface.OnClickListener() {                                     
+                            public void onClick(DialogInterface dialog, int which) {
+                            	Intent i = new Intent();
+                            	setResult(Activity.RESULT_CANCELED, i);  
+                        		finish();
+                            }
+                        });
+            }else{
+				d.DialogDismiss();
+				// A "401" anywhere after the first character means logout, e.g. "Error 401" logs
+				// out. A message starting with "401" only shows a plain alert.
+				if(result.message.indexOf("401") > 0){
+					d.Alert(result.message ,
+		                    new DialogInterface.OnClickListener() {
+		                        public void onClick(DialogInterface dialog, int which) {
+		                        	Intent i = new Intent();
+		                        	setResult(SplashScreen.Result_Logout, i);
+		                            finish();
+		                        }
+		                    });
+				}
+				else d.Alert(result.message);
+            }
+		}
+	}
+}
