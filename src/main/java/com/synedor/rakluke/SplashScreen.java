@@ -40,7 +40,7 @@ public class SplashScreen extends Activity {
     	
     		// A missing or empty token sends the user to login.
     		if(token==null || token.equals("")){
-    			intent = new Intent(this,RaklukeActivity.class);
+    			intent = new Intent(this,RaklukeAppActivity.class);
 	    	   	startActivityForResult(intent, 0);
     		}else{
 	    	   	intent = new Intent(this,Home.class);
@@ -56,7 +56,7 @@ public class SplashScreen extends Activity {
         // Codes not listed here, such as RESULT_CANCELED, start nothing and leave this screen
         // showing.
         if(resultCode == Result_Login){
-        	Intent i = new Intent(this, RaklukeActivity.class);
+        	Intent i = new Intent(this, RaklukeAppActivity.class);
 		    startActivityForResult(i, 0);
         }else if(resultCode == Result_Home){
         	Intent i = new Intent(this, Home.class);
@@ -76,7 +76,7 @@ public class SplashScreen extends Activity {
         }else if(resultCode == Result_Logout){
         	// The token is deleted first so that a later launch also goes to login.
         	new DataHelper(this).deleteToken();
-        	Intent intent = new Intent(this,RaklukeActivity.class);
+        	Intent intent = new Intent(this,RaklukeAppActivity.class);
 	    	startActivityForResult(intent, 0);
         }else if(resultCode == Result_Exit){
         	finish();
