@@ -804,8 +804,8 @@ public class Home extends Activity {
 	 */
 	private void AnimateandSlideShow() {
 
-		// This click listener is set again on every tick. Each time it reads currentimageindex,
-		// which has already been incremented.
+		// This click listener is set again on every tick. currentimageindex has been advanced
+		// past the banner shown, so the shown one is at currentimageindex - 1.
 		imgBanner = (ImageView) findViewById(R.id.imgBanner);
 		ImageLoader imageloader = new ImageLoader(this);
 
@@ -826,19 +826,19 @@ public class Home extends Activity {
 
 				Toast.makeText(
 						Home.this,
-						m_Banner.get(currentimageindex % m_Banner.size()).banner_title,
+						m_Banner.get((currentimageindex - 1) % m_Banner.size()).banner_title,
 						0).show();
 				String url_Link = m_Banner
-						.get(currentimageindex % m_Banner.size()).banner_url;
+						.get((currentimageindex - 1) % m_Banner.size()).banner_url;
 				String title_Link = m_Banner.get(
-						currentimageindex % m_Banner.size()).banner_title;
+						(currentimageindex - 1) % m_Banner.size()).banner_title;
 
 				// Links are checked in order: any containing "http" open the browser before the
 				// "onair" and "news" checks are tried.
-				if (m_Banner.get(currentimageindex % m_Banner.size()).banner_url
+				if (m_Banner.get((currentimageindex - 1) % m_Banner.size()).banner_url
 						.indexOf("http") >= 0) {
 					Uri uriUrl = Uri
-							.parse(m_Banner.get(currentimageindex
+							.parse(m_Banner.get((currentimageindex - 1)
 									% m_Banner.size()).banner_url); 
 					Intent launchBrowser = new Intent(
 							Intent.ACTION_VIEW, uriUrl); 

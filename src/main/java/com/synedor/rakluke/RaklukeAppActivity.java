@@ -180,7 +180,7 @@ public class RaklukeAppActivity extends Activity {
 
 			Services s = new Services();
 
-			result = s.Signin("user@mail.example", DecodePassword());
+			result = s.Signin(edUsername.getText().toString(), DecodePassword());
 			return result;
 		}
 
@@ -197,9 +197,8 @@ public class RaklukeAppActivity extends Activity {
 						d.Alert(result.token);
 						dh.insertReplaceInto_ToKen(result.token,
 								result.member_name);
-						Intent i = new Intent(RaklukeAppActivity.this,
-								Home.class);
-						startActivity(i);
+						// SplashScreen opens Home for this result, so Home's codes reach it.
+						setResult(SplashScreen.Result_Home);
 						finish();
 					}
 				} else {
@@ -332,7 +331,7 @@ public class RaklukeAppActivity extends Activity {
 
 	public String DecodePassword() {
 
-		String pass = "user@mail.example";
+		String pass = edPassword.getText().toString();
 		String[] subPass = new String[2];
 		int text_length = pass.length();
 		int sub_text_length = 0;

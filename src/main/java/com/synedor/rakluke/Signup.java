@@ -244,6 +244,26 @@ public class Signup extends Activity{
 	    	        }
 	    	 
 	    	    });
+
+	    	  spCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	    	        public void onItemSelected(AdapterView<?> parent, View arg1, int position,long arg3) {
+	    	           @SuppressWarnings("unchecked")
+	    	           Map<String,String> data=(Map<String,String>)parent.getItemAtPosition(position);
+	    	           Country_Id = data.get("id");
+	    	        }
+	    	        public void onNothingSelected(AdapterView<?> arg0) {
+	    	        }
+	    	    });
+
+	    	  spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	    	        public void onItemSelected(AdapterView<?> parent, View arg1, int position,long arg3) {
+	    	           @SuppressWarnings("unchecked")
+	    	           Map<String,String> data=(Map<String,String>)parent.getItemAtPosition(position);
+	    	           Province_Id = data.get("id");
+	    	        }
+	    	        public void onNothingSelected(AdapterView<?> arg0) {
+	    	        }
+	    	    });
 	    
 	    }
 		

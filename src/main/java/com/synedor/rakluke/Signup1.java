@@ -434,6 +434,7 @@ public class Signup1 extends Activity {
 				adapterEducation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spEducation.setAdapter(adapterEducation);
 				Education = addEducation[0].id;
+				SelectItem();
 			}else{
 				d.DialogDismiss();
 				d.Alert(getString(R.string.wait_failed));

@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Services {
-	/** API ENDPOINT */
-	public final String endpoint = "http://tvapi.example/api-mobile/";
+	/** API ENDPOINT: the setting rakluke.endpoint, by default the channel's server */
+	public final String endpoint = System.getProperty("rakluke.endpoint", "http://tvapi.example/api-mobile/");
 	
 	/** API PATH */
 	public final String path = "http://tvapi.example/api-mobile/";
@@ -658,6 +658,7 @@ public class Services {
 				if(jobj.getBoolean("result")) {
 					_response.result = jobj.getBoolean("result");
 					_response.type = (jobj.get("type") != null) ? jobj.get("type").toString() : null;
+					_response.total_page = jobj.getInt("total_page");
 					
 					JSONArray jdata = jobj.getJSONArray("data");
 					
@@ -1012,6 +1013,7 @@ public class Services {
 				if(jobj.getBoolean("result")) {
 					_response.result = jobj.getBoolean("result");
 					_response.type = (jobj.get("type") != null) ? jobj.get("type").toString() : null;
+					_response.total_page = jobj.getInt("total_page");
 					
 					JSONArray jdata = jobj.getJSONArray("data");
 					
