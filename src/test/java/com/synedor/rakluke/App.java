@@ -37,7 +37,12 @@ public class App {
 	final List<Integer> requestCodes = new ArrayList<>();
 
 	App() throws Exception {
-		server = ApiServer.start();
+		this(ApiServer.start());
+	}
+
+	/** A second run of the app on the same device and server, as after a relaunch. */
+	App(ApiServer server) {
+		this.server = server;
 		System.setProperty("rakluke.endpoint", server.endpoint());
 	}
 
@@ -89,11 +94,13 @@ public class App {
 					|| !next.getComponent().getPackageName().equals("com.synedor.rakluke")) {
 				return top;
 			}
-			IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-			if (forResult == null) {
-				shadowOf(top).getNextStartedActivity();
+			shadowOf(top).getNextStartedActivity();
+			IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
+			boolean expectsResult = forResult != null && forResult.intent.filterEquals(next);
+			if (expectsResult) {
+				shadowOf(top).getNextStartedActivityForResult();
 			}
-			return open(next, forResult == null ? -1 : forResult.requestCode);
+			return open(next, expectsResult ? forResult.requestCode : -1);
 		}
 	}
 
