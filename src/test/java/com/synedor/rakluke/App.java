@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -114,8 +116,10 @@ public class App {
 
 	/** Presses the hardware Back key on the top screen and follows. */
 	Activity back() {
-		top().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		if (!top().isFinishing()) {
+			top().onBackPressed();
+		}
 		return follow();
 	}
 
@@ -168,7 +172,7 @@ public class App {
 		int quiet = 0;
 		long deadline = System.currentTimeMillis() + 30000;
 		while (quiet < 3) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			quiet = busy ? 0 : quiet + 1;
 			assertTrue("the app did not come to rest", System.currentTimeMillis() < deadline);
@@ -182,7 +186,7 @@ public class App {
 		while (!condition.getAsBoolean()) {
 			assertTrue("waited in vain for " + what, System.currentTimeMillis() < deadline);
 			sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 

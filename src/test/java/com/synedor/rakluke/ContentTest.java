@@ -1,0 +1,333 @@
+package com.synedor.rakluke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.sbox.datamodels.helper.DataHelper;
+import android.sbox.paging.Pager;
+import android.sbox.rakluke.function.ImageLoader;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+
+/** Home, banners, On Air, item detail, BannerDetail, News, Schedule and images (jobs 9 to 15, 21). */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+	App app;
+
+	@Before
+	public void start() throws Exception {
+		app = new App();
+	}
+
+	@After
+	public void stop() {
+		app.close();
+	}
+
+	Activity home() {
+		Activity login = app.launch();
+		AccountTest.type(login, R.id.edUsername, "viewer@example.com");
+		AccountTest.type(login, R.id.edPassword, "secret1");
+		return app.click(R.id.btLogin);
+	}
+
+	static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/** The loaded items in a list, its pull-to-refresh header row left out. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static View row(ListView list, int index) {
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	static String rowTitle(ListView list, int index) {
+		return ((TextView) row(list, index).findViewById(R.id.tvtitle)).getText().toString();
+	}
+
+	/** Drags the list up to its end, as a user does, and follows what that loads. */
+	Activity scrollToEnd(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		int y = 100;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; list.getLastVisiblePosition() < list.getCount() - 1 && i < 500; i++) {
+			t += 16;
+			y -= 60;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, y, 0));
+		return app.follow();
+	}
+
+	/** Pulls the list down from its top, as a user does, and follows the refresh. */
+	Activity pullToRefresh(Activity a) {
+		ListView list = list(a);
+		list.setSelection(0);
+		app.follow();
+		View pull = a.findViewById(R.id.pull_refresh_list);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int i = 1; i <= 30; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100, 20 + 20 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 620, 0));
+		App.waitUntil("the refresh", () -> rows(list) < 35);
+		return app.follow();
+	}
+
+	/** Clicks the row at an index of the loaded items and follows. */
+	Activity clickRow(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		list.performItemClick(row(list, index), position, position);
+		return app.follow();
+	}
+
+	/** Whether the view shows a downloaded image rather than the stub. */
+	static boolean showsLoadedImage(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.stub;
+	}
+
+	@Test
+	public void homeTabsPageRefreshAndOpenARow() {
+		Activity home = home();
+		ListView list = list(home);
+		assertEquals(10, rows(list));
+		assertEquals("Channel news 1", rowTitle(list, 0));
+		scrollToEnd(list);
+		assertEquals(20, rows(list));
+		scrollToEnd(list);
+		scrollToEnd(list);
+		assertEquals(35, rows(list));
+		// The last page is in: the end of the list asks for nothing more.
+		scrollToEnd(list);
+		assertEquals(35, rows(list));
+
+		pullToRefresh(home);
+		assertEquals(10, rows(list));
+		assertEquals("Channel news 1", rowTitle(list, 0));
+
+		app.click(R.id.btMPopular);
+		assertEquals("Farm Today episode 2", rowTitle(list, 0));
+		app.click(R.id.btMRecommend);
+		assertEquals(10, rows(list));
+		app.click(R.id.btMEpisode);
+		assertEquals(10, rows(list));
+		app.click(R.id.btMNews);
+		Activity detail = clickRow(list, 1);
+		assertTrue(detail instanceof OnAirNews);
+		assertEquals("Morning Talk news 1", App.text(detail, R.id.tvtitle));
+		assertEquals(10, detail.getIntent().getStringArrayExtra("array_id").length);
+	}
+
+	@Test
+	public void aBannerTapOpensTheShownBannersLink() {
+		Home home = (Home) home();
+		ImageView banner = home.findViewById(R.id.imgBanner);
+		App.waitUntil("the first banner", () -> showsLoadedImage(banner));
+		home.timer.cancel();
+
+		// Banner 1 is shown: a web link.
+		banner.performClick();
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://www.example.com/rakluke", web.getDataString());
+
+		// Banner 2: onair://program_id=1 opens On Air.
+		home.mUpdateResults.run();
+		banner.performClick();
+		Activity onAir = app.follow();
+		assertTrue(onAir instanceof OnAir);
+		assertEquals("1", onAir.getIntent().getStringExtra("id"));
+		app.back();
+
+		// Banner 3: news://type=channel&id=1 opens BannerDetail on that story.
+		home.mUpdateResults.run();
+		banner.performClick();
+		Activity detail = app.follow();
+		assertTrue(detail instanceof BannerDetail);
+		assertEquals("channel", detail.getIntent().getStringExtra("type"));
+		assertEquals("Channel news 1", App.text(detail, R.id.tvtitlehead));
+		assertEquals("Channel news 1", App.text(detail, R.id.tvtitle));
+		assertEquals("The full text of channel story 1.", App.text(detail, R.id.tvdesc));
+	}
+
+	@Test
+	public void onAirPagesLogosAndListsTheChosenProgramme() {
+		home();
+		Activity onAir = app.click(R.id.btOnAir);
+		Pager pager = onAir.findViewById(R.id.scrollView);
+		assertEquals(2, pager.getChildCount());
+		GridView first = pager.getChildAt(0).findViewById(R.id.gridView1);
+		GridView second = pager.getChildAt(1).findViewById(R.id.gridView1);
+		assertEquals(4, first.getAdapter().getCount());
+		assertEquals(2, second.getAdapter().getCount());
+		ListView list = list(onAir);
+		assertEquals("Morning Talk news 1", rowTitle(list, 0));
+		scrollToEnd(list);
+		assertEquals(12, rows(list));
+
+		first.performItemClick(first.getChildAt(1), 1, 1);
+		app.follow();
+		assertEquals(2, rows(list));
+		assertEquals("Kitchen Stories news 1", rowTitle(list, 0));
+		ImageView logo = first.getChildAt(1).findViewById(R.id.imgLogoProgram);
+		assertEquals(R.drawable.logo_active, shadowOf(logo.getBackground()).getCreatedFromResId());
+		app.click(R.id.btListVideo);
+		assertEquals(3, rows(list));
+		assertEquals("Kitchen Stories episode 1", rowTitle(list, 0));
+
+		// A drag to the left shows the second page, whose logos then answer taps.
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 40, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 280, 40, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 20, 40, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 20, 40, 0));
+		app.follow();
+		assertEquals(1, pager.getCurrentPage());
+		second.performItemClick(second.getChildAt(0), 0, 0);
+		app.follow();
+		assertEquals("Evening Drama episode 1", rowTitle(list, 0));
+
+		Activity detail = clickRow(list, 0);
+		assertTrue(detail instanceof OnAirNews);
+		assertEquals("Evening Drama episode 1", App.text(detail, R.id.tvtitle));
+	}
+
+	@Test
+	public void itemDetailStepsLikesPlaysAndShares() {
+		Activity home = home();
+		Activity detail = clickRow(list(home), 0);
+		assertEquals("Channel news 1", App.text(detail, R.id.tvtitle));
+		assertEquals("2", App.text(detail, R.id.tvcomment));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btBack).getVisibility());
+		App.waitUntil("the item's image", () -> showsLoadedImage(detail.findViewById(R.id.imgDisplay)));
+
+		app.click(R.id.btNext);
+		assertEquals("Morning Talk news 1", App.text(detail, R.id.tvtitle));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btBack).getVisibility());
+		app.click(R.id.btBack);
+		assertEquals("Channel news 1", App.text(detail, R.id.tvtitle));
+
+		assertEquals("0", App.text(detail, R.id.tvlike));
+		app.click(R.id.btLike);
+		assertEquals("1", App.text(detail, R.id.tvlike));
+		app.back();
+		Activity again = clickRow(list(app.top()), 0);
+		assertEquals("1", App.text(again, R.id.tvlike));
+		assertEquals(R.drawable.p_unlike, shadowOf(again.findViewById(R.id.btLike).getBackground()).getCreatedFromResId());
+		app.click(R.id.btLike);
+		assertEquals("0", App.text(again, R.id.tvlike));
+
+		assertTrue(app.click(R.id.btShFacebook) instanceof OnAirNews);
+
+		app.back();
+		app.click(R.id.btMPopular);
+		Activity video = clickRow(list(app.top()), 0);
+		assertEquals("Farm Today episode 2", App.text(video, R.id.tvtitle));
+		app.click(R.id.btvedioplay);
+		Intent play = shadowOf(video).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertTrue(play.getDataString().matches("http://127.0.0.1:\\d+/video/\\d+.mp4"));
+	}
+
+	@Test
+	public void newsShowsTheLatestAndPagesThePrevious() {
+		home();
+		Activity news = app.click(R.id.btNews);
+		assertEquals("Channel news 1", App.text(news, R.id.tvtitle));
+		app.click(R.id.btLike);
+		assertEquals("1", App.text(news, R.id.tvlike));
+
+		app.click(R.id.btNewsPrev);
+		ListView list = list(news);
+		assertEquals(10, rows(list));
+		assertEquals("Channel news 2", rowTitle(list, 0));
+		scrollToEnd(list);
+		assertEquals(12, rows(list));
+		Activity detail = clickRow(list, 11);
+		assertEquals("Channel news 13", App.text(detail, R.id.tvtitle));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btNext).getVisibility());
+	}
+
+	@Test
+	public void scheduleShowsTodayMovesByDayAndRefusesAnotherYear() {
+		home();
+		Activity schedule = app.click(R.id.btSchedul);
+		assertFalse(App.text(schedule, R.id.tvProgram).isEmpty());
+		ListView list = schedule.findViewById(R.id.ListView);
+		App.waitUntil("the day's programmes", () -> list.getChildCount() > 0);
+		assertTrue(list.getAdapter().getCount() >= 8);
+		String today = App.text(schedule, R.id.tvDate);
+		boolean firstOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == 1;
+		app.click(firstOfYear ? R.id.btDateNext : R.id.btDateBack);
+		assertFalse(today.equals(App.text(schedule, R.id.tvDate)));
+		assertTrue(list.getAdapter().getCount() >= 8);
+
+		app.click(R.id.btSchedule);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 1, 5, 1);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		app.follow();
+		assertEquals("No Data Not Found", App.alert());
+		app.ok();
+		assertEquals(null, list.getAdapter());
+	}
+
+	@Test
+	public void imagesLoadFromTheirUrlsAndTheCacheIsClearedAtHome() throws Exception {
+		Activity login = app.launch();
+		File cache = new File(login.getCacheDir(), "images");
+		cache.mkdirs();
+		File old = new File(cache, "old");
+		assertTrue(old.createNewFile());
+		AccountTest.type(login, R.id.edUsername, "viewer@example.com");
+		AccountTest.type(login, R.id.edPassword, "secret1");
+		Activity home = app.click(R.id.btLogin);
+		assertFalse(old.exists());
+		ListView list = list(home);
+		App.waitUntil("a row's thumbnail", () -> showsLoadedImage(
+				(ImageView) ((ViewGroup) list.getChildAt(list.getHeaderViewsCount())).findViewById(R.id.imgDisplaylist)));
+
+		ImageView empty = new ImageView(home);
+		new ImageLoader(home).DisplayImage("", empty);
+		assertEquals(R.drawable.stub, shadowOf(empty.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void a401OnAListEndsInLogIn() {
+		Activity home = home();
+		new DataHelper(home).insertReplaceInto_ToKen("0ld70ken", "Demo Viewer");
+		app.click(R.id.btMPopular);
+		assertTrue(App.alert().contains("401"));
+		assertTrue(app.ok() instanceof RaklukeAppActivity);
+	}
+}
