@@ -10,10 +10,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -111,6 +116,35 @@ public class App {
 		View view = top().findViewById(id);
 		assertNotNull("no view " + id + " on " + top(), view);
 		assertTrue(view.performClick());
+		return follow();
+	}
+
+	static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	static View row(ListView list, int index) {
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** Clicks the row at an index of the loaded items (header rows left out) and follows. */
+	Activity clickRow(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		list.performItemClick(row(list, index), position, position);
+		return follow();
+	}
+
+	/** Drags the list up to its end, as a user does, and follows what that loads. */
+	Activity scrollToEnd(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		int y = 100;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; list.getLastVisiblePosition() < list.getCount() - 1 && i < 500; i++) {
+			t += 16;
+			y -= 60;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, y, 0));
 		return follow();
 	}
 

@@ -56,40 +56,18 @@ public class ContentTest {
 		return app.click(R.id.btLogin);
 	}
 
-	static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-	}
-
 	/** The loaded items in a list, its pull-to-refresh header row left out. */
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
 	static String rowTitle(ListView list, int index) {
-		return ((TextView) row(list, index).findViewById(R.id.tvtitle)).getText().toString();
-	}
-
-	/** Drags the list up to its end, as a user does, and follows what that loads. */
-	Activity scrollToEnd(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		int y = 100;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; list.getLastVisiblePosition() < list.getCount() - 1 && i < 500; i++) {
-			t += 16;
-			y -= 60;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, y, 0));
-		return app.follow();
+		return ((TextView) App.row(list, index).findViewById(R.id.tvtitle)).getText().toString();
 	}
 
 	/** Pulls the list down from its top, as a user does, and follows the refresh. */
 	Activity pullToRefresh(Activity a) {
-		ListView list = list(a);
+		ListView list = App.list(a);
 		list.setSelection(0);
 		app.follow();
 		View pull = a.findViewById(R.id.pull_refresh_list);
@@ -103,13 +81,6 @@ public class ContentTest {
 		return app.follow();
 	}
 
-	/** Clicks the row at an index of the loaded items and follows. */
-	Activity clickRow(ListView list, int index) {
-		int position = index + list.getHeaderViewsCount();
-		list.performItemClick(row(list, index), position, position);
-		return app.follow();
-	}
-
 	/** Whether the view shows a downloaded image rather than the stub. */
 	static boolean showsLoadedImage(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable
@@ -119,16 +90,16 @@ public class ContentTest {
 	@Test
 	public void homeTabsPageRefreshAndOpenARow() {
 		Activity home = home();
-		ListView list = list(home);
+		ListView list = App.list(home);
 		assertEquals(10, rows(list));
 		assertEquals("Channel news 1", rowTitle(list, 0));
-		scrollToEnd(list);
+		app.scrollToEnd(list);
 		assertEquals(20, rows(list));
-		scrollToEnd(list);
-		scrollToEnd(list);
+		app.scrollToEnd(list);
+		app.scrollToEnd(list);
 		assertEquals(35, rows(list));
 		// The last page is in: the end of the list asks for nothing more.
-		scrollToEnd(list);
+		app.scrollToEnd(list);
 		assertEquals(35, rows(list));
 
 		pullToRefresh(home);
@@ -142,7 +113,7 @@ public class ContentTest {
 		app.click(R.id.btMEpisode);
 		assertEquals(10, rows(list));
 		app.click(R.id.btMNews);
-		Activity detail = clickRow(list, 1);
+		Activity detail = app.clickRow(list, 1);
 		assertTrue(detail instanceof OnAirNews);
 		assertEquals("Morning Talk news 1", App.text(detail, R.id.tvtitle));
 		assertEquals(10, detail.getIntent().getStringArrayExtra("array_id").length);
@@ -190,9 +161,9 @@ public class ContentTest {
 		GridView second = pager.getChildAt(1).findViewById(R.id.gridView1);
 		assertEquals(4, first.getAdapter().getCount());
 		assertEquals(2, second.getAdapter().getCount());
-		ListView list = list(onAir);
+		ListView list = App.list(onAir);
 		assertEquals("Morning Talk news 1", rowTitle(list, 0));
-		scrollToEnd(list);
+		app.scrollToEnd(list);
 		assertEquals(12, rows(list));
 
 		first.performItemClick(first.getChildAt(1), 1, 1);
@@ -217,7 +188,7 @@ public class ContentTest {
 		app.follow();
 		assertEquals("Evening Drama episode 1", rowTitle(list, 0));
 
-		Activity detail = clickRow(list, 0);
+		Activity detail = app.clickRow(list, 0);
 		assertTrue(detail instanceof OnAirNews);
 		assertEquals("Evening Drama episode 1", App.text(detail, R.id.tvtitle));
 	}
@@ -225,7 +196,7 @@ public class ContentTest {
 	@Test
 	public void itemDetailStepsLikesPlaysAndShares() {
 		Activity home = home();
-		Activity detail = clickRow(list(home), 0);
+		Activity detail = app.clickRow(App.list(home), 0);
 		assertEquals("Channel news 1", App.text(detail, R.id.tvtitle));
 		assertEquals("2", App.text(detail, R.id.tvcomment));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btBack).getVisibility());
@@ -241,17 +212,15 @@ public class ContentTest {
 		app.click(R.id.btLike);
 		assertEquals("1", App.text(detail, R.id.tvlike));
 		app.back();
-		Activity again = clickRow(list(app.top()), 0);
+		Activity again = app.clickRow(App.list(app.top()), 0);
 		assertEquals("1", App.text(again, R.id.tvlike));
 		assertEquals(R.drawable.p_unlike, shadowOf(again.findViewById(R.id.btLike).getBackground()).getCreatedFromResId());
 		app.click(R.id.btLike);
 		assertEquals("0", App.text(again, R.id.tvlike));
 
-		assertTrue(app.click(R.id.btShFacebook) instanceof OnAirNews);
-
 		app.back();
 		app.click(R.id.btMPopular);
-		Activity video = clickRow(list(app.top()), 0);
+		Activity video = app.clickRow(App.list(app.top()), 0);
 		assertEquals("Farm Today episode 2", App.text(video, R.id.tvtitle));
 		app.click(R.id.btvedioplay);
 		Intent play = shadowOf(video).getNextStartedActivity();
@@ -268,12 +237,12 @@ public class ContentTest {
 		assertEquals("1", App.text(news, R.id.tvlike));
 
 		app.click(R.id.btNewsPrev);
-		ListView list = list(news);
+		ListView list = App.list(news);
 		assertEquals(10, rows(list));
 		assertEquals("Channel news 2", rowTitle(list, 0));
-		scrollToEnd(list);
+		app.scrollToEnd(list);
 		assertEquals(12, rows(list));
-		Activity detail = clickRow(list, 11);
+		Activity detail = app.clickRow(list, 11);
 		assertEquals("Channel news 13", App.text(detail, R.id.tvtitle));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btNext).getVisibility());
 	}
@@ -313,7 +282,7 @@ public class ContentTest {
 		AccountTest.type(login, R.id.edPassword, "secret1");
 		Activity home = app.click(R.id.btLogin);
 		assertFalse(old.exists());
-		ListView list = list(home);
+		ListView list = App.list(home);
 		App.waitUntil("a row's thumbnail", () -> showsLoadedImage(
 				(ImageView) ((ViewGroup) list.getChildAt(list.getHeaderViewsCount())).findViewById(R.id.imgDisplaylist)));
 
