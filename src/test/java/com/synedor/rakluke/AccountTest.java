@@ -54,17 +54,9 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	Activity logIn(String email, String password) {
-		Activity login = app.launch();
-		assertTrue(login instanceof RaklukeAppActivity);
-		type(login, R.id.edUsername, email);
-		type(login, R.id.edPassword, password);
-		return app.click(R.id.btLogin);
-	}
-
 	@Test
 	public void logInStoresTheTokenAndOpensHome() {
-		Activity home = logIn("viewer@example.com", "secret1");
+		Activity home = app.logIn("viewer@example.com", "secret1");
 		assertTrue(home instanceof Home);
 		assertEquals("Demo Viewer", new DataHelper(home).get_USER());
 		// Home was opened by SplashScreen, so its Back reaches the hub, which exits.
@@ -74,14 +66,14 @@ public class AccountTest {
 
 	@Test
 	public void launchWithAStoredTokenOpensHome() {
-		logIn("viewer@example.com", "secret1");
+		app.logIn("viewer@example.com", "secret1");
 		App again = new App(app.server);
 		assertTrue(again.launch() instanceof Home);
 	}
 
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndStoresNothing() {
-		Activity screen = logIn("viewer@example.com", "secret2");
+		Activity screen = app.logIn("viewer@example.com", "secret2");
 		assertTrue(screen instanceof RaklukeAppActivity);
 		assertEquals("Wrong e-mail or password", App.alert());
 		assertNull(new DataHelper(screen).get_TOKEN());
@@ -185,7 +177,7 @@ public class AccountTest {
 
 	@Test
 	public void signOutReturnsToLogInAndARelaunchStaysThere() {
-		logIn("viewer@example.com", "secret1");
+		app.logIn("viewer@example.com", "secret1");
 		assertTrue(app.click(R.id.btSignout) instanceof RaklukeAppActivity);
 		assertNull(new DataHelper(app.top()).get_TOKEN());
 		assertTrue(new App(app.server).launch() instanceof RaklukeAppActivity);
@@ -193,7 +185,7 @@ public class AccountTest {
 
 	@Test
 	public void aTokenTheServerNoLongerKnowsEndsInLogIn() {
-		Activity home = logIn("viewer@example.com", "secret1");
+		Activity home = app.logIn("viewer@example.com", "secret1");
 		new DataHelper(home).insertReplaceInto_ToKen("0ld70ken", "Demo Viewer");
 		Activity news = app.click(R.id.btNews);
 		assertTrue(news instanceof News);
@@ -204,7 +196,7 @@ public class AccountTest {
 
 	@Test
 	public void everyMenuButtonReachesItsScreenThroughTheHub() {
-		logIn("viewer@example.com", "secret1");
+		app.logIn("viewer@example.com", "secret1");
 		assertTrue(app.click(R.id.btOnAir) instanceof OnAir);
 		assertTrue(app.click(R.id.btSchedul) instanceof Schedule);
 		assertTrue(app.click(R.id.btNews) instanceof News);

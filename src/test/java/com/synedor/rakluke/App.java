@@ -65,6 +65,15 @@ public class App {
 		return open(new Intent(Intent.ACTION_MAIN).setClassName("com.synedor.rakluke", SplashScreen.class.getName()), -1);
 	}
 
+	/** Launches the app, logs in on its log-in screen and follows. */
+	Activity logIn(String email, String password) {
+		Activity login = launch();
+		assertTrue(login instanceof RaklukeAppActivity);
+		((TextView) login.findViewById(R.id.edUsername)).setText(email);
+		((TextView) login.findViewById(R.id.edPassword)).setText(password);
+		return click(R.id.btLogin);
+	}
+
 	Activity open(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -39,10 +39,7 @@ public class CommunityTest {
 	}
 
 	Activity home() {
-		Activity login = app.launch();
-		AccountTest.type(login, R.id.edUsername, "viewer@example.com");
-		AccountTest.type(login, R.id.edPassword, "secret1");
-		return app.click(R.id.btLogin);
+		return app.logIn("viewer@example.com", "secret1");
 	}
 
 	static String commentText(ListView list, int index) {

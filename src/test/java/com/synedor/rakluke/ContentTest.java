@@ -50,10 +50,7 @@ public class ContentTest {
 	}
 
 	Activity home() {
-		Activity login = app.launch();
-		AccountTest.type(login, R.id.edUsername, "viewer@example.com");
-		AccountTest.type(login, R.id.edPassword, "secret1");
-		return app.click(R.id.btLogin);
+		return app.logIn("viewer@example.com", "secret1");
 	}
 
 	/** The loaded items in a list, its pull-to-refresh header row left out. */
