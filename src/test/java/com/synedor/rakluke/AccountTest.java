@@ -20,11 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,20 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /** Launch, log in, sign up, sign out, an expired session and the bottom menu (jobs 1 to 8). */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-	App app;
-
-	@Before
-	public void start() throws Exception {
-		app = new App();
-	}
-
-	@After
-	public void stop() {
-		app.close();
-	}
+public class AccountTest extends AppTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -56,7 +39,7 @@ public class AccountTest {
 
 	@Test
 	public void logInStoresTheTokenAndOpensHome() {
-		Activity home = app.logIn("viewer@example.com", "secret1");
+		Activity home = home();
 		assertTrue(home instanceof Home);
 		assertEquals("Demo Viewer", new DataHelper(home).get_USER());
 		// Home was opened by SplashScreen, so its Back reaches the hub, which exits.
@@ -66,7 +49,7 @@ public class AccountTest {
 
 	@Test
 	public void launchWithAStoredTokenOpensHome() {
-		app.logIn("viewer@example.com", "secret1");
+		home();
 		App again = new App(app.server);
 		assertTrue(again.launch() instanceof Home);
 	}
@@ -177,7 +160,7 @@ public class AccountTest {
 
 	@Test
 	public void signOutReturnsToLogInAndARelaunchStaysThere() {
-		app.logIn("viewer@example.com", "secret1");
+		home();
 		assertTrue(app.click(R.id.btSignout) instanceof RaklukeAppActivity);
 		assertNull(new DataHelper(app.top()).get_TOKEN());
 		assertTrue(new App(app.server).launch() instanceof RaklukeAppActivity);
@@ -185,7 +168,7 @@ public class AccountTest {
 
 	@Test
 	public void aTokenTheServerNoLongerKnowsEndsInLogIn() {
-		Activity home = app.logIn("viewer@example.com", "secret1");
+		Activity home = home();
 		new DataHelper(home).insertReplaceInto_ToKen("0ld70ken", "Demo Viewer");
 		Activity news = app.click(R.id.btNews);
 		assertTrue(news instanceof News);
@@ -196,7 +179,7 @@ public class AccountTest {
 
 	@Test
 	public void everyMenuButtonReachesItsScreenThroughTheHub() {
-		app.logIn("viewer@example.com", "secret1");
+		home();
 		assertTrue(app.click(R.id.btOnAir) instanceof OnAir);
 		assertTrue(app.click(R.id.btSchedul) instanceof Schedule);
 		assertTrue(app.click(R.id.btNews) instanceof News);

@@ -13,34 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Comments, SMS, share, Play Live and the two plain screens (jobs 16 to 20). */
-@RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-
-	App app;
-
-	@Before
-	public void start() throws Exception {
-		app = new App();
-	}
-
-	@After
-	public void stop() {
-		app.close();
-	}
-
-	Activity home() {
-		return app.logIn("viewer@example.com", "secret1");
-	}
+public class CommunityTest extends AppTest {
 
 	static String commentText(ListView list, int index) {
 		return ((TextView) list.getAdapter().getView(index, null, list).findViewById(R.id.tvcomment)).getText().toString();

@@ -23,35 +23,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Calendar;
 
 /** Home, banners, On Air, item detail, BannerDetail, News, Schedule and images (jobs 9 to 15, 21). */
-@RunWith(RobolectricTestRunner.class)
-public class ContentTest {
-
-	App app;
-
-	@Before
-	public void start() throws Exception {
-		app = new App();
-	}
-
-	@After
-	public void stop() {
-		app.close();
-	}
-
-	Activity home() {
-		return app.logIn("viewer@example.com", "secret1");
-	}
+public class ContentTest extends AppTest {
 
 	/** The loaded items in a list, its pull-to-refresh header row left out. */
 	static int rows(ListView list) {
