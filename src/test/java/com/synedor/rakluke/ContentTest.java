@@ -44,6 +44,7 @@ public class ContentTest extends AppTest {
 	/** Pulls the list down from its top, as a user does, and follows the refresh. */
 	Activity pullToRefresh(Activity a) {
 		ListView list = App.list(a);
+		int before = rows(list);
 		list.setSelection(0);
 		app.follow();
 		View pull = a.findViewById(R.id.pull_refresh_list);
@@ -53,7 +54,7 @@ public class ContentTest extends AppTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100, 20 + 20 * i, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 620, 0));
-		App.waitUntil("the refresh", () -> rows(list) < 35);
+		App.waitUntil("the refresh", () -> rows(list) != before);
 		return app.follow();
 	}
 
@@ -141,6 +142,8 @@ public class ContentTest extends AppTest {
 		assertEquals("Morning Talk news 1", rowTitle(list, 0));
 		app.scrollToEnd(list);
 		assertEquals(12, rows(list));
+		pullToRefresh(onAir);
+		assertEquals(10, rows(list));
 
 		first.performItemClick(first.getChildAt(1), 1, 1);
 		app.follow();
