@@ -161,7 +161,7 @@ public class ApiServer {
 			tokens.remove(q.get("token"));
 			return message(true, "You have signed out");
 		case "reqTopStory.php":
-			return topStory(member, q);
+			return topStory(q);
 		case "reqOnAir.php":
 			JSONArray programs = new JSONArray();
 			for (JSONObject p : list(data.getJSONArray("programs"))) {
@@ -170,11 +170,11 @@ public class ApiServer {
 			}
 			return ok().put("data", programs);
 		case "reqProgramContent.php":
-			return programContent(member, q);
+			return programContent(q);
 		case "reqRecentNews.php":
 			List<JSONObject> recent = channelNews();
 			recent.remove(0);
-			return page(recent, q, item -> newsRow(member, item));
+			return page(recent, q, item -> newsRow(item));
 		case "reqBanner.php":
 			return banners(q);
 		case "reqNews.php":
@@ -298,11 +298,11 @@ public class ApiServer {
 		}
 	}
 
-	private JSONObject topStory(JSONObject member, Map<String, String> q) throws JSONException {
+	private JSONObject topStory(Map<String, String> q) throws JSONException {
 		String type = String.valueOf(q.get("type"));
 		if (type.equals("news")) {
 			List<JSONObject> news = newest(list(data.getJSONArray("news")));
-			return page(news, q, item -> newsRow(member, item).put("content_refference", item.getString("kind")));
+			return page(news, q, item -> newsRow(item));
 		}
 		List<JSONObject> videos = newest(list(data.getJSONArray("videos")));
 		if (type.equals("popular")) {
@@ -322,10 +322,10 @@ public class ApiServer {
 		} else if (!type.equals("last_episode")) {
 			return message(false, "Unknown type " + type);
 		}
-		return page(videos, q, item -> videoRow(member, item).put("content_refference", "program"));
+		return page(videos, q, item -> videoRow(item));
 	}
 
-	private JSONObject programContent(JSONObject member, Map<String, String> q) throws JSONException {
+	private JSONObject programContent(Map<String, String> q) throws JSONException {
 		String programId = String.valueOf(q.get("program_id"));
 		boolean video = "video".equals(q.get("type"));
 		List<JSONObject> items = new ArrayList<JSONObject>();
@@ -335,7 +335,7 @@ public class ApiServer {
 			}
 		}
 		return page(newest(items), q, item -> {
-			JSONObject row = video ? videoRow(member, item) : newsRow(member, item);
+			JSONObject row = video ? videoRow(item) : newsRow(item);
 			return row.put("content_thumbail", row.remove("content_thumbnail"));
 		});
 	}
@@ -359,7 +359,7 @@ public class ApiServer {
 		return items;
 	}
 
-	private JSONObject newsRow(JSONObject member, JSONObject n) throws JSONException {
+	private JSONObject newsRow(JSONObject n) throws JSONException {
 		String id = n.getString("news_id");
 		return new JSONObject().put("content_id", id).put("content_thumbnail", url(n.getString("thumbnail")))
 				.put("content_title", n.getString("title")).put("content_shortdesc", n.getString("shortdesc"))
@@ -369,7 +369,7 @@ public class ApiServer {
 				.put("content_refference", n.getString("kind")).put("content_date", n.getString("date"));
 	}
 
-	private JSONObject videoRow(JSONObject member, JSONObject v) throws JSONException {
+	private JSONObject videoRow(JSONObject v) throws JSONException {
 		String id = v.getString("video_id");
 		return new JSONObject().put("content_id", id).put("content_thumbnail", url(v.getString("thumbnail")))
 				.put("content_title", v.getString("title")).put("content_shortdesc", v.getString("tags"))

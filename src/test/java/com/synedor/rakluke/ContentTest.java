@@ -173,7 +173,7 @@ public class ContentTest extends AppTest {
 	}
 
 	@Test
-	public void itemDetailStepsLikesPlaysAndShares() {
+	public void itemDetailStepsLikesAndPlays() {
 		Activity home = home();
 		Activity detail = app.clickRow(App.list(home), 0);
 		assertEquals("Channel news 1", App.text(detail, R.id.tvtitle));
