@@ -42,13 +42,16 @@ public class ApiServer {
 	static final String EXPIRED = "Error 401: your session has expired, please log in again";
 
 	private final HttpServer server;
-	private final JSONObject data;
+	/** The data file as served: each answer reads it afresh. */
+	public final JSONObject data;
 	private final String base;
 	private final List<JSONObject> members = new ArrayList<JSONObject>();
 	private final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
 	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	private final Set<String> likes = new HashSet<String>();
+	/** The target (path and query) of every request, oldest first, as a server's access log keeps it. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** Every SMS sent to the studio, oldest first. */
 	public final List<JSONObject> sms = new ArrayList<JSONObject>();
 
@@ -100,6 +103,7 @@ public class ApiServer {
 	}
 
 	private void handle(HttpExchange ex) throws Exception {
+		requests.add(ex.getRequestURI().toString());
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/img/") || path.startsWith("/photo/")) {
 			byte[] body = path.startsWith("/img/") ? resource(path.substring(1))

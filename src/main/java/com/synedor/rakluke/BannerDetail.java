@@ -97,10 +97,12 @@ public class BannerDetail extends Activity {
 		} catch (OutOfMemoryError e) {
 
 			finish();
+			return;
 
 		} catch (Exception e) {
 
 			finish();
+			return;
 		}
 
 		btPopup.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +182,7 @@ public class BannerDetail extends Activity {
 
 					} else {
 
-						if (!result.data[0].object_url.equals("")) {
+						if (!result.data[0].news_thumbnail.equals("")) {
 							imageLoader.DisplayImage(
 									result.data[0].news_thumbnail, imgDisplay);
 						}

@@ -139,12 +139,13 @@ public class Comment extends Activity {
 						} else {
 							// Live comments are posted without an id. News and every other type
 							// are posted against Comment_id.
+							String text = edComment.getText().toString().trim();
 							if (flagtype.equals("live")) {
-								new Send_Comment(flagtype).execute();
+								new Send_Comment(flagtype).execute(text);
 							} else if(flagtype.equals("news")){
-								new Send_Comment(flagtype, Comment_id).execute();
+								new Send_Comment(flagtype, Comment_id).execute(text);
 							}else {
-								new Send_Comment(flagtype, Comment_id).execute();
+								new Send_Comment(flagtype, Comment_id).execute(text);
 							}
 
 						}
@@ -296,8 +297,7 @@ public class Comment extends Activity {
 			M_Message rs = new M_Message();
 
 			rs = new Services().Post(
-					new DataHelper(Comment.this).get_TOKEN(), edComment.getText()
-							.toString(), type, id, "");
+					new DataHelper(Comment.this).get_TOKEN(), params[0], type, id, "");
 
 			return rs;
 		}
@@ -311,12 +311,13 @@ public class Comment extends Activity {
 				d.Alert(getString(R.string.wait_failed));
 			} else {
 				// Paging is reset so the reload starts again from page 1 and includes the new
-				// comment. With isLoad still true, that page would be appended after the rows
-				// already shown.
+				// comment, and its later pages load again. With isLoad still true, that page would
+				// be appended after the rows already shown.
 				if (result.result) {
 					d.DialogDismiss();
 					QtyComment++;
 					isLoad = false;
+					loadingMore = false;
 					x = 0;
 					Page = 1;
 
@@ -336,10 +337,9 @@ public class Comment extends Activity {
 				} else {
 					d.DialogDismiss();
 
-					// A failure message with "401" after its first character ends this screen with
-					// 10001 once the alert is dismissed. That is the same code onActivityResult
-					// passes on.
-					if (result.message.indexOf("401") > 0) {
+					// A failure message with "401" ends this screen with 10001 once the alert is
+					// dismissed. That is the same code onActivityResult passes on.
+					if (result.message.indexOf("401") >= 0) {
 						d.Alert(result.message, new DialogInterface.OnClickListener() {
 
 							@Override
@@ -408,9 +408,9 @@ public class Comment extends Activity {
 						isLoad = true;
 					}
 
-					int xx = result.data.length;
+					int xx = result.data == null ? 0 : result.data.length;
 
-					for (int i = 0; i < result.data.length; i++) {
+					for (int i = 0; result.data != null && i < result.data.length; i++) {
 						m_comment.add(result.data[i]);
 						x++;
 					}
@@ -442,7 +442,7 @@ public class Comment extends Activity {
 				} else {
 					d.DialogDismiss();
 
-					if (result.message.indexOf("401") > 0) {
+					if (result.message.indexOf("401") >= 0) {
 						d.Alert(result.message, new DialogInterface.OnClickListener() {
 
 							@Override
@@ -472,7 +472,7 @@ public class Comment extends Activity {
 
 		DialogCreate d = new DialogCreate(Comment.this);
 
-		String refference_id = "", page = "", limit = "8";
+		String refference_id = "", page = "", limit = "4";
 
 		public Feed_Comment_News(String id, int Page) {
 			refference_id = id;
@@ -491,7 +491,7 @@ public class Comment extends Activity {
 		protected P_Comment doInBackground(String... params) {
 			P_Comment rs = new Services().reqNewsComment(
 					new DataHelper(Comment.this).get_TOKEN(), refference_id,
-					page, "4");
+					page, limit);
 
 			return rs;
 		}
@@ -513,7 +513,7 @@ public class Comment extends Activity {
 						isLoad = true;
 					}
 
-					for (int i = 0; i < result.data.length; i++) {
+					for (int i = 0; result.data != null && i < result.data.length; i++) {
 						m_comment.add(result.data[i]);
 						x++;
 					}
@@ -539,7 +539,7 @@ public class Comment extends Activity {
 					}
 
 				} else {
-					if (result.message.indexOf("401") > 0) {
+					if (result.message.indexOf("401") >= 0) {
 						d.Alert(result.message, new DialogInterface.OnClickListener() {
 
 							@Override
@@ -607,9 +607,9 @@ public class Comment extends Activity {
 						isLoad = true;
 					}
 					
-					int xx = result.data.length;
+					int xx = result.data == null ? 0 : result.data.length;
 
-					for (int i = 0; i < result.data.length; i++) {
+					for (int i = 0; result.data != null && i < result.data.length; i++) {
 						m_comment.add(result.data[i]);
 						x++;
 					}
@@ -633,7 +633,7 @@ public class Comment extends Activity {
 					}
 
 				} else {
-					if (result.message.indexOf("401") > 0) {
+					if (result.message.indexOf("401") >= 0) {
 						d.Alert(result.message, new DialogInterface.OnClickListener() {
 
 							@Override

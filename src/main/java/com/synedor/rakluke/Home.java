@@ -121,8 +121,10 @@ public class Home extends Activity {
 			file.clear();
 		} catch (OutOfMemoryError e) {
 			finish();
+			return;
 		} catch (Exception e) {
 			finish();
+			return;
 		}
 
 		btSms.setOnClickListener(new OnClickListener() {
@@ -170,20 +172,22 @@ public class Home extends Activity {
 										DateUtils.FORMAT_SHOW_TIME
 												| DateUtils.FORMAT_SHOW_DATE
 												| DateUtils.FORMAT_ABBREV_ALL));
-						// A refresh clears the list in place but leaves isLoadOnly untouched. The
-						// next result is therefore appended to the same list and adapter.
-						Page = 1;
-						loadingMore = false;
-						if (mListItems != null) {
-							// Emptying the existing list in place, rather than replacing it, keeps
-							// the adapter bound to the same object.
-							mListItems.removeAll(mListItems);
-						}
-
 						if (!new isOnline(Home.this).CheckOnline()) {
 							new isOnline(Home.this)
 									.AlertNoNetwork(getString(R.string.s_no_network));
+							// Offline, the rows stay and the pull ends.
+							mPullRefreshListView.onRefreshComplete();
 						} else {
+							// A refresh clears the list in place but leaves isLoadOnly untouched.
+							// The next result is therefore appended to the same list and adapter.
+							Page = 1;
+							loadingMore = false;
+							if (mListItems != null) {
+								// Emptying the existing list in place, rather than replacing it,
+								// keeps the adapter bound to the same object.
+								mListItems.removeAll(mListItems);
+								mAdapter.notifyDataSetChanged();
+							}
 							if (flagTab.equals("news")) {
 								new Update_Data("news", limit,
 										String.valueOf(Page), false).execute();
@@ -210,9 +214,10 @@ public class Home extends Activity {
 							new isOnline(Home.this)
 									.AlertNoNetwork(getString(R.string.s_no_network));
 						} else {
-							// loadingMore becomes true once the last page has loaded, so reaching
-							// the end of the list then requests nothing more.
-							if (!loadingMore) {
+							// loadingMore becomes true once the last page has loaded, and chLoad
+							// while a page is on its way, so reaching the end of the list then
+							// requests nothing more.
+							if (!loadingMore && !chLoad) {
 								// flagTab picks the type to load. Page, advanced by the previous
 								// load, picks the next page.
 								new Update_Data(flagTab, limit,
@@ -249,6 +254,7 @@ public class Home extends Activity {
 				Page = 1;
 				if (mListItems != null) {
 					mListItems.removeAll(mListItems);
+					mAdapter.notifyDataSetChanged();
 				}
 
 				if (!new isOnline(Home.this).CheckOnline()) {
@@ -286,6 +292,7 @@ public class Home extends Activity {
 				Page = 1;
 				if (mListItems != null) {
 					mListItems.removeAll(mListItems);
+					mAdapter.notifyDataSetChanged();
 				}
 				if (!new isOnline(Home.this).CheckOnline()) {
 					new isOnline(Home.this)
@@ -318,6 +325,7 @@ public class Home extends Activity {
 				Page = 1;
 				if (mListItems != null) {
 					mListItems.removeAll(mListItems);
+					mAdapter.notifyDataSetChanged();
 				}
 				if (!new isOnline(Home.this).CheckOnline()) {
 					new isOnline(Home.this)
@@ -350,6 +358,7 @@ public class Home extends Activity {
 				Page = 1;
 				if (mListItems != null) {
 					mListItems.removeAll(mListItems);
+					mAdapter.notifyDataSetChanged();
 				}
 
 				if (!new isOnline(Home.this).CheckOnline()) {
@@ -433,6 +442,12 @@ public class Home extends Activity {
 			super.onPostExecute(result);
 			if (result != null && !result.equals("")) {
 				if (result.result) {
+					// No banners: no slideshow.
+					if (result.data == null) {
+						return;
+					}
+					// A new start loads the banners again in place of the ones shown.
+					m_Banner.clear();
 					for (int i = 0; i < result.data.length; i++) {
 						m_Banner.add(result.data[i]);
 					}
@@ -448,6 +463,10 @@ public class Home extends Activity {
 
 					int delay = 1000; // delay for 1 sec. 
 					int period = 6500; // repeat every 6.5 sec. 
+					// The slideshow of an earlier start stops before the new one begins.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					try {
 						timer.scheduleAtFixedRate(new TimerTask() {
@@ -502,8 +521,7 @@ public class Home extends Activity {
 			type = t;
 			this.page = page;
 			this.limit = limit;
-			// chLoad is set when the task is constructed and cleared only after a page with data
-			// arrives.
+			// chLoad is set when the task is constructed and cleared when its answer arrives.
 			chLoad = true;
 			isShowDialog = showdialog;
 		}
@@ -528,6 +546,7 @@ public class Home extends Activity {
 		@Override
 		protected void onPostExecute(P_Content result) {
 			super.onPostExecute(result);
+			chLoad = false;
 			if (result != null) {
 				if (result.result) {
 					d.DialogDismiss();
@@ -621,7 +640,10 @@ public class Home extends Activity {
 						}
 						chLoad = false;
 					} else {
-						mAdapter.notifyDataSetChanged();
+						// A first load with no rows has no adapter yet.
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						mPullRefreshListView.onRefreshComplete();
 					}
 

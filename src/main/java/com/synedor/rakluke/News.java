@@ -104,12 +104,15 @@ public class News extends Activity{
    
        }catch (RuntimeException e) {
             finish();
+            return;
        }catch (OutOfMemoryError e) { 
            finish();
+           return;
        }catch (Exception e)
       {
         Log.e("News", e.toString());
         finish();
+        return;
       }
         imageLoader=new ImageLoader(News.this);  
         
@@ -156,7 +159,7 @@ public class News extends Activity{
         		// after items already shown.
         		Page=1;
         		loadingMore=false;
-        		if(mListItems!=null){mListItems.removeAll(mListItems);}
+        		if(mListItems!=null){mListItems.removeAll(mListItems);mAdapter.notifyDataSetChanged();}
 	     	     	new Update_Recent(limit,String.valueOf(Page),true).execute();
 	     	     
         		btNews1.setBackgroundResource(R.drawable.m_newslast_normal);
@@ -220,13 +223,14 @@ public class News extends Activity{
        
             	// A pull refresh restarts paging from page 1 and empties the list, so the first
             	// page replaces the old items instead of being appended. The dialog is turned off
-            	// because the pull indicator already shows progress.
-            	Page=1;
-        		loadingMore=false;
-        		if(mListItems!=null){mListItems.removeAll(mListItems);}
+            	// because the pull indicator already shows progress. Offline, the rows stay and
+            	// the pull ends.
             	if(!new isOnline(News.this).CheckOnline())
-	     	     {new isOnline(News.this).AlertNoNetwork(getString(R.string.s_no_network));}
-	     	     else{new Update_Recent(limit,String.valueOf(Page),false).execute();      	
+	     	     {new isOnline(News.this).AlertNoNetwork(getString(R.string.s_no_network));mPullRefreshListView.onRefreshComplete();}
+	     	     else{Page=1;
+        		loadingMore=false;
+        		if(mListItems!=null){mListItems.removeAll(mListItems);mAdapter.notifyDataSetChanged();}
+        		new Update_Recent(limit,String.valueOf(Page),false).execute();      	
         		
             	
             	}
@@ -243,7 +247,7 @@ public class News extends Activity{
   
            	if(!new isOnline(News.this).CheckOnline())
 	     	     {new isOnline(News.this).AlertNoNetwork(getString(R.string.s_no_network));}
-	     	     else{if(!loadingMore){  new Update_Recent(limit,String.valueOf(Page),true).execute();}	};
+	     	     else{if(!loadingMore && !chLoad){  new Update_Recent(limit,String.valueOf(Page),true).execute();}	};
 
            }
        }); 
@@ -593,7 +597,7 @@ public class News extends Activity{
 			DialogCreate d = new DialogCreate(News.this); 
 			String limit,page;boolean isShowDialog;String news_id[],news_type[];
 			public  Update_Recent(String l,String p,Boolean delok){
-				// This sets the outer chLoad flag, which is cleared only after a successful load.
+				// This sets the outer chLoad flag, which is cleared when the answer arrives.
 				limit=l;page=p;chLoad=true;isShowDialog = delok;
 			}
 		 	protected void onPreExecute(){
@@ -612,18 +616,23 @@ public class News extends Activity{
 
 	        protected void onPostExecute(P_Content result) {
 	            super.onPostExecute(result);
-	            
+	            chLoad=false;
 	            
 	            if(result==null){
 	            	 	d.DialogDismiss();
+	            	 	if(mAdapter!=null){mAdapter.notifyDataSetChanged();}
+	            	 	mPullRefreshListView.onRefreshComplete();
 	            	 	d.Alert(getString(R.string.wait_failed)); 
 	            	    
 		            }else{
 		            
 	            if(result.result){
 		            
-	            		   if(result.data==null)
-	            		   return;
+	            		   if(result.data==null){
+	            		   d.DialogDismiss();
+	            		   if(mAdapter!=null){mAdapter.notifyDataSetChanged();}
+	            		   mPullRefreshListView.onRefreshComplete();
+	            		   return;}
 	            		d.DialogDismiss();
 	            		
 	            		   // The adapter is created once, on the first successful page, and later

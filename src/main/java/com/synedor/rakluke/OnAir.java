@@ -153,9 +153,11 @@ public class OnAir extends Activity {
 		catch(OutOfMemoryError e)
 		{
 			finish();
+			return;
 		}
 		catch (Exception e) {			
 			finish();
+			return;
 		}
 		
 		if(new isOnline(this).CheckOnline()){
@@ -185,19 +187,21 @@ public class OnAir extends Activity {
 	            	
 	            	// Restarts paging at page 1 but leaves isLoadOnly as it is, so new items go
 	            	// into the same list that was just emptied. No dialog is shown, because the
-	            	// pull-to-refresh indicator is already visible.
+	            	// pull-to-refresh indicator is already visible. Offline, the rows stay and the
+	            	// pull ends.
+	   			if(!new isOnline(OnAir.this).CheckOnline()){
+	   				new isOnline(OnAir.this).AlertNoNetwork(getString(R.string.s_no_network));
+	   				mPullRefreshListView.onRefreshComplete();
+	   			}
+	   			else
+	   			{
 	            	Page = 1;
 	   			 loadingMore = false;
 	   			
 	   			 // mListItems is null until the first successful load.
 	   			 if(mListItems !=null)
-	   			 mListItems.removeAll(mListItems);
+	   			 { mListItems.removeAll(mListItems); mAdapter.notifyDataSetChanged(); }
 	   			 
-	   			if(!new isOnline(OnAir.this).CheckOnline()){
-	   				new isOnline(OnAir.this).AlertNoNetwork(getString(R.string.s_no_network));
-	   			}
-	   			else
-	   			{
 	   				if(flagTab == 0)
 	   		           new Update_Data("news",Program_ID,limit,String.valueOf(Page),false).execute();
 	   				else
@@ -219,9 +223,9 @@ public class OnAir extends Activity {
 		   			}
 		   			else
 		   			{
-		   					// loadingMore is true once the last page has arrived, which keeps the
-		   					// end of the list from asking again.
-		   					if(!loadingMore)
+		   					// loadingMore is true once the last page has arrived, and chLoad while a
+		   					// page is on its way, which keeps the end of the list from asking again.
+		   					if(!loadingMore && !chLoad)
 		   					{ 
 		   						// load the next page of the tab that is shown
 		   						new Update_Data(flagTab == 0 ? "news" : "video",Program_ID,limit,String.valueOf(Page),true).execute();
@@ -257,7 +261,7 @@ public class OnAir extends Activity {
 				 isLoadOnly = false;
 				
 				 if(mListItems !=null)
-				  mListItems.removeAll(mListItems);
+				  { mListItems.removeAll(mListItems); mAdapter.notifyDataSetChanged(); }
 				 
 				 if(!new isOnline(OnAir.this).CheckOnline()){
 		   				new isOnline(OnAir.this).AlertNoNetwork(getString(R.string.s_no_network));
@@ -289,7 +293,7 @@ public class OnAir extends Activity {
 				 isLoadOnly = false;
 				 
 				 if(mListItems !=null)
-		   			 mListItems.removeAll(mListItems);
+		   			 { mListItems.removeAll(mListItems); mAdapter.notifyDataSetChanged(); }
 				 
 				 if(!new isOnline(OnAir.this).CheckOnline()){
 		   				new isOnline(OnAir.this).AlertNoNetwork(getString(R.string.s_no_network));
@@ -501,9 +505,9 @@ public class OnAir extends Activity {
 					// split the programs into pages of up to four logos
 					int size = result.data.length;
 	            	// Splits the programs into pages of at most total_page (4) logos. For more
-	            	// than four, p starts at size / 4 and is raised by one. For example, 6
-	            	// programs give p = 2: one page of 4 and one of 2. Four or fewer give a single
-	            	// page holding all of them.
+	            	// than four, p starts at size / 4 and is raised by one for a part page. For
+	            	// example, 6 programs give p = 2: one page of 4 and one of 2, and 8 give two
+	            	// full pages. Four or fewer give a single page holding all of them.
 	            	float tmp;
 	            	int p = 1;
 	            	int total_page = 4;
@@ -511,8 +515,8 @@ public class OnAir extends Activity {
 	            	if(size > total_page)
 	            	{
 	            		p = size / total_page;
-	            		tmp = size / total_page;
-	            		if(tmp >= p)
+	            		tmp = (float) size / total_page;
+	            		if(tmp > p)
 	            		{
 	            			p ++;
 	            			
@@ -591,7 +595,7 @@ public class OnAir extends Activity {
 										 isLoadOnly = false;
 										
 										 if(mListItems !=null)
-										 mListItems.removeAll(mListItems);
+										 { mListItems.removeAll(mListItems); mAdapter.notifyDataSetChanged(); }
 										 
 										 if(!new isOnline(OnAir.this).CheckOnline()){
 								   				new isOnline(OnAir.this).AlertNoNetwork(getString(R.string.s_no_network));
@@ -679,7 +683,7 @@ public class OnAir extends Activity {
 			this.limit = limit ;
 			this.page = page;
 			
-			 // Set for every request and cleared in onPostExecute only when data arrives.
+			 // Set for every request and cleared in onPostExecute when the answer arrives.
 			 chLoad = true;
 			 isShowDialog = showdialog;
 		}
@@ -707,6 +711,7 @@ public class OnAir extends Activity {
 		@Override
 		protected void onPostExecute(P_Content result) {
 			super.onPostExecute(result);
+			chLoad = false;
 			
 			if(result == null){
 				d.DialogDismiss();

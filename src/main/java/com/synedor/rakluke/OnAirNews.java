@@ -139,8 +139,10 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 			isonline = new isOnline(this);
 		} catch (OutOfMemoryError e) {
 			this.finish();
+			return;
 		} catch (Exception e) {
 			this.finish();
+			return;
 		}
 		WindowManager w = getWindowManager();
 		Display d = w.getDefaultDisplay();
@@ -260,7 +262,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 		int arr_size = array_id.length;
 		if (pos == 0) {
 			btBack.setVisibility(View.INVISIBLE);
-		} else if (pos == arr_size - 1) {
+		}
+		if (pos == arr_size - 1) {
 			btNext.setVisibility(View.INVISIBLE);
 		}
 		btPopup.setOnClickListener(new OnClickListener() {
@@ -448,6 +451,16 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The banner slideshow ends with the screen.
+		if (timer != null) {
+			mHandler.removeCallbacks(mUpdateResults);
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * Turns path into a stream URL with FeedYoutubeVideo and plays it in videoView. Each call
 	 * replaces progressBar with a new dialog, which onPrepared dismisses through MyHandler.
@@ -619,7 +632,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 		@Override
 		protected void onPostExecute(P_Banner result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			// No banners, or no answer for them: no slideshow.
+			if (result != null && result.data != null) {
 				for (int i = 0; i < result.data.length; i++) {
 					m_Banner.add(result.data[i]);
 				}
@@ -634,7 +648,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				};
 				int delay = 1000; // delay for 1 sec.
 				int period = 8000; // repeat every 8 sec.
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.scheduleAtFixedRate(new TimerTask() {
 					public void run() {
 						mHandler.post(mUpdateResults);
@@ -810,14 +824,14 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 					btPlayVedio.setVisibility(View.GONE);
 
 					// Image objects show object_url. Other objects show news_thumbnail instead,
-					// but only when object_url is non-empty.
+					// when it is non-empty.
 					if (result.data[0].object_type.equals("image")) {
 						if (!result.data[0].object_url.equals("")) {
 							imageLoader.DisplayImage(result.data[0].object_url,
 									imgDisplay);
 						}
 					} else {
-						if (!result.data[0].object_url.equals("")) {
+						if (!result.data[0].news_thumbnail.equals("")) {
 							imageLoader.DisplayImage(
 									result.data[0].news_thumbnail, imgDisplay);
 						}

@@ -200,6 +200,8 @@ public class RaklukeAppActivity extends Activity {
 						// SplashScreen opens Home for this result, so Home's codes reach it.
 						setResult(SplashScreen.Result_Home);
 						finish();
+					} else {
+						d.Alert(getString(R.string.wait_failed));
 					}
 				} else {
 					d.DialogDismiss();

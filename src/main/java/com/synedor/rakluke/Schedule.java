@@ -75,6 +75,7 @@ public class Schedule extends Activity {
 
 		} catch (OutOfMemoryError | Exception e) {
 			finish();
+			return;
 		}
 
 		btSms.setOnClickListener(new OnClickListener() {
@@ -296,7 +297,7 @@ public class Schedule extends Activity {
 
 	/**
 	 * Android calls onCreateDialog once per id and reuses the dialog on later showDialog calls, so
-	 * these values from c are read only on the first open.
+	 * these values from c are read only on the first open; onPrepareDialog sets later opens to c.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -312,6 +313,15 @@ public class Schedule extends Activity {
 			return dialog;
 		}
 		return null;
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == DATE_DIALOG_ID) {
+			((DatePickerDialog) dialog).updateDate(c.get(Calendar.YEAR),
+					c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		}
 	}
 
 	// Register DatePickerDialog listener
@@ -515,10 +525,9 @@ public class Schedule extends Activity {
 
 				} else {
 					d.DialogDismiss();
-					// Only a message containing "401" after its first character ends the screen
-					// with 10001. Any other message, including one that starts with "401", just
-					// shows an alert.
-					if (result.message.indexOf("401") > 0) {
+					// A message containing "401" ends the screen with 10001. Any other message
+					// just shows an alert.
+					if (result.message.indexOf("401") >= 0) {
 						d.Alert(result.message,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,

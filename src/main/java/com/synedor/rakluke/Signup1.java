@@ -62,9 +62,9 @@ public class Signup1 extends Activity {
 	/**
 	 * One flag per interest, indexed by interest_id - 1 (the checkbox id) when toggled and by
 	 * array position when submitted, so ids must run 1..n in the order of data_interesting. It
-	 * stays null until the interest list loads.
+	 * stays empty until the interest list loads.
 	 */
-	boolean[] checkSelect;
+	boolean[] checkSelect = new boolean[0];
 	CheckBox check_accept;
 
     private ArrayAdapter<Planet> listAdapter;
@@ -169,12 +169,13 @@ public class Signup1 extends Activity {
             }
         });
     	
-    	// Reset relaunches this screen, so every choice and the picked date start over.
+    	// Reset relaunches this screen with step 1's extras, so every choice and the picked date
+    	// start over.
     	btReset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 
                 finish();
-                Intent myIntent = new Intent(Signup1.this,Signup1.class);
+                Intent myIntent = new Intent(Signup1.this,Signup1.class).putExtras(getIntent());
             	startActivity(myIntent);
             }
         });
@@ -366,6 +367,7 @@ public class Signup1 extends Activity {
 	        		// The view id doubles as the checkSelect index, e.g. interest_id "3" maps to
 	        		// index 2. A non-numeric id makes parseInt throw.
 	        		viewHolder.checkbox.setId(Integer.parseInt(data[position].interest_id) - 1);
+	        		viewHolder.checkbox.setChecked(checkSelect[viewHolder.checkbox.getId()]);
 	        		viewHolder.checkbox.setOnClickListener(new View.OnClickListener() {
 	                    public void onClick(View v) {
 	                    	CheckBox cb = (CheckBox) v;

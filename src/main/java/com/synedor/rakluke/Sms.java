@@ -52,7 +52,7 @@ public class Sms extends Activity
             		if (!net.CheckOnline()){
             			new isOnline(Sms.this).AlertNoNetwork(getString(R.string.s_no_network));
             		}else{
-            			new Send_Sms().execute();
+            			new Send_Sms().execute(Sms);
             		}
             	}
             }
@@ -123,9 +123,8 @@ public class Sms extends Activity
 		@Override
 		protected M_Message doInBackground(String... params) {
 			M_Message rs = new M_Message();
-			// The text is read again here, untrimmed, at send time rather than the trimmed copy
-			// that was validated.
-			rs = new Services().Post(new DataHelper(Sms.this).get_TOKEN(), edSms.getText().toString(), "sms", "", new DataHelper(Sms.this).get_USER());
+			// The trimmed text that was checked is the one sent.
+			rs = new Services().Post(new DataHelper(Sms.this).get_TOKEN(), params[0], "sms", "", new DataHelper(Sms.this).get_USER());
 			return rs;
 		}
 		@Override
@@ -149,9 +148,8 @@ public class Sms extends Activity
                         });
             }else{
 				d.DialogDismiss();
-				// A "401" anywhere after the first character means logout, e.g. "Error 401" logs
-				// out. A message starting with "401" only shows a plain alert.
-				if(result.message.indexOf("401") > 0){
+				// A "401" anywhere in the message means logout, e.g. "Error 401" logs out.
+				if(result.message.indexOf("401") >= 0){
 					d.Alert(result.message ,
 		                    new DialogInterface.OnClickListener() {
 		                        public void onClick(DialogInterface dialog, int which) {

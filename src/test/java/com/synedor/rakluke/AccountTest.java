@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -42,6 +43,10 @@ public class AccountTest extends AppTest {
 		Activity home = home();
 		assertTrue(home instanceof Home);
 		assertEquals("Demo Viewer", new DataHelper(home).get_USER());
+		// The password goes in a request body, so no logged address holds it.
+		for (String target : app.server.requests) {
+			assertFalse(target, target.contains("password"));
+		}
 		// Home was opened by SplashScreen, so its Back reaches the hub, which exits.
 		app.back();
 		assertTrue(app.top() instanceof SplashScreen && app.top().isFinishing());
@@ -133,6 +138,9 @@ public class AccountTest extends AppTest {
 		assertEquals("Drama", drama.getText().toString());
 		drama.performClick();
 		assertTrue(drama.isChecked());
+		// The grid hands the row on to another interest, which is not chosen.
+		CheckBox recycled = (CheckBox) ((ViewGroup) interests.getAdapter().getView(0, interests.getChildAt(1), interests)).getChildAt(0);
+		assertFalse(recycled.isChecked());
 		app.click(R.id.edBirthday);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 4, 17);
@@ -156,6 +164,31 @@ public class AccountTest extends AppTest {
 		type(login, R.id.edUsername, "new.viewer@example.com");
 		type(login, R.id.edPassword, "pass123");
 		assertTrue(app.click(R.id.btLogin) instanceof Home);
+	}
+
+	@Test
+	public void stepTwoSubmitsAfterAResetAndWithoutInterests() throws Exception {
+		app.launch();
+		Activity signup = app.click(R.id.btSing_up);
+		type(signup, R.id.edEmail, "reset.viewer@example.com");
+		type(signup, R.id.edPass, "pass123");
+		type(signup, R.id.edConPass, "pass123");
+		type(signup, R.id.edName, "Reset Viewer");
+		app.server.data.put("interests", new JSONArray());
+		Activity step2 = app.click(R.id.btNextStep);
+		assertEquals(signup.getString(R.string.wait_failed), App.alert());
+
+		// Reset opens step 2 anew, with step 1's answers.
+		step2.findViewById(R.id.btReset).performClick();
+		Intent relaunch = shadowOf(step2).getNextStartedActivity();
+		app.follow();
+		Activity again = app.open(relaunch, -1);
+		app.click(R.id.edBirthday);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		App.settle();
+		app.click(R.id.btSubmit);
+		assertEquals("Your account has been created. Please log in.", App.alert());
+		assertTrue(again instanceof Signup1);
 	}
 
 	@Test

@@ -145,6 +145,12 @@ public class App {
 
 	/** Drags the list up to its end, as a user does, and follows what that loads. */
 	Activity scrollToEnd(ListView list) {
+		return scrollToEnd(list, () -> {
+		});
+	}
+
+	/** As scrollToEnd(list), running atTheEnd while the end shows, before the finger lifts. */
+	Activity scrollToEnd(ListView list, Runnable atTheEnd) {
 		long t = SystemClock.uptimeMillis();
 		int y = 100;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -153,6 +159,7 @@ public class App {
 			y -= 60;
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
+		atTheEnd.run();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, y, 0));
 		return follow();
 	}

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,8 @@ public class CommunityTest extends AppTest {
 		// The feed reloads from its first page, newest first.
 		assertEquals("Great story", commentText(list, 0));
 		assertEquals(4, list.getAdapter().getCount());
+		app.scrollToEnd(list);
+		assertEquals(6, list.getAdapter().getCount());
 
 		assertTrue(app.back() instanceof OnAirNews);
 		assertEquals("6", App.text(detail, R.id.tvcomment));
@@ -63,6 +67,23 @@ public class CommunityTest extends AppTest {
 		AccountTest.type(comment, R.id.edComment, "Nice episode");
 		app.click(R.id.btSend_Comment);
 		assertEquals("Nice episode", commentText(list, 0));
+	}
+
+	@Test
+	public void commentsOnAVideoNobodyHasCommentedOn() throws Exception {
+		JSONArray videos = app.server.data.getJSONArray("videos");
+		videos.put(new JSONObject(videos.getJSONObject(0).toString()).put("video_id", "99").put("view", 99999)
+				.put("title", "Brand new episode"));
+		Activity home = home();
+		app.click(R.id.btMPopular);
+		Activity video = app.clickRow(App.list(home), 0);
+		assertEquals("0", App.text(video, R.id.tvcomment));
+		Activity comment = app.click(R.id.btComment);
+		ListView list = comment.findViewById(R.id.ListView);
+		assertEquals(null, list.getAdapter());
+		AccountTest.type(comment, R.id.edComment, "First!");
+		app.click(R.id.btSend_Comment);
+		assertEquals("First!", commentText(list, 0));
 	}
 
 	@Test

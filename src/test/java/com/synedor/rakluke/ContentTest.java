@@ -2,13 +2,18 @@ package com.synedor.rakluke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.sbox.datamodels.helper.DataHelper;
 import android.sbox.paging.Pager;
@@ -16,6 +21,7 @@ import android.sbox.rakluke.function.ImageLoader;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,11 +29,17 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Home, banners, On Air, item detail, BannerDetail, News, Schedule and images (jobs 9 to 15, 21). */
 public class ContentTest extends AppTest {
@@ -41,11 +53,9 @@ public class ContentTest extends AppTest {
 		return ((TextView) App.row(list, index).findViewById(R.id.tvtitle)).getText().toString();
 	}
 
-	/** Pulls the list down from its top, as a user does, and follows the refresh. */
-	Activity pullToRefresh(Activity a) {
-		ListView list = App.list(a);
-		int before = rows(list);
-		list.setSelection(0);
+	/** Pulls the list down from its top, as a user does. */
+	void pull(Activity a) {
+		App.list(a).setSelection(0);
 		app.follow();
 		View pull = a.findViewById(R.id.pull_refresh_list);
 		long t = SystemClock.uptimeMillis();
@@ -54,8 +64,34 @@ public class ContentTest extends AppTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100, 20 + 20 * i, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 620, 0));
+	}
+
+	/** Pulls the list down from its top and follows the refresh. */
+	Activity pullToRefresh(Activity a) {
+		ListView list = App.list(a);
+		int before = rows(list);
+		pull(a);
 		App.waitUntil("the refresh", () -> rows(list) != before);
 		return app.follow();
+	}
+
+	/** Serves the data file's news with only its newest channel stories, as many as given. */
+	void keepChannelNews(JSONArray all, int count) throws JSONException {
+		JSONArray kept = new JSONArray();
+		for (int i = 0, channel = 0; i < all.length(); i++) {
+			JSONObject item = all.getJSONObject(i);
+			if (!item.getString("kind").equals("channel") || channel++ < count) {
+				kept.put(item);
+			}
+		}
+		app.server.data.put("news", kept);
+	}
+
+	static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	/** Whether the view shows a downloaded image rather than the stub. */
@@ -94,6 +130,36 @@ public class ContentTest extends AppTest {
 		assertTrue(detail instanceof OnAirNews);
 		assertEquals("Morning Talk news 1", App.text(detail, R.id.tvtitle));
 		assertEquals(10, detail.getIntent().getStringArrayExtra("array_id").length);
+	}
+
+	@Test
+	public void homeAsksForEachPageOnceAndKeepsOneSlideshow() {
+		Home home = (Home) home();
+		ListView list = App.list(home);
+		// The end of the list shows twice before the next page is in: that page comes once.
+		AbsListView.OnScrollListener end = (AbsListView.OnScrollListener) home.findViewById(R.id.pull_refresh_list);
+		app.scrollToEnd(list, () -> end.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+		assertEquals(20, rows(list));
+
+		// Home starts again after another screen: its banners load anew, in one slideshow.
+		App.waitUntil("the slideshow", () -> home.timer != null);
+		Timer first = home.timer;
+		app.stack.get(app.stack.size() - 1).pause().stop().restart().resume();
+		App.waitUntil("the new slideshow", () -> home.timer != first);
+		assertCancelled(first);
+		assertEquals(3, home.m_Banner.size());
+	}
+
+	@Test
+	public void noNewsAndNoBannersLeaveHomeAndDetailWorking() throws Exception {
+		app.server.data.put("news", new JSONArray()).put("banners", new JSONArray());
+		Home home = (Home) home();
+		assertEquals(0, rows(App.list(home)));
+		assertNull(home.timer);
+		app.click(R.id.btMPopular);
+		OnAirNews detail = (OnAirNews) app.clickRow(App.list(home), 0);
+		assertEquals("Farm Today episode 2", App.text(detail, R.id.tvtitle));
+		assertNull(detail.timer);
 	}
 
 	@Test
@@ -180,6 +246,7 @@ public class ContentTest extends AppTest {
 		assertEquals("2", App.text(detail, R.id.tvcomment));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btBack).getVisibility());
 		App.waitUntil("the item's image", () -> showsLoadedImage(detail.findViewById(R.id.imgDisplay)));
+		App.waitUntil("the banner slideshow", () -> ((OnAirNews) detail).timer != null);
 
 		app.click(R.id.btNext);
 		assertEquals("Morning Talk news 1", App.text(detail, R.id.tvtitle));
@@ -191,6 +258,8 @@ public class ContentTest extends AppTest {
 		app.click(R.id.btLike);
 		assertEquals("1", App.text(detail, R.id.tvlike));
 		app.back();
+		// Leaving ends the screen's slideshow.
+		assertCancelled(((OnAirNews) detail).timer);
 		Activity again = app.clickRow(App.list(app.top()), 0);
 		assertEquals("1", App.text(again, R.id.tvlike));
 		assertEquals(R.drawable.p_unlike, shadowOf(again.findViewById(R.id.btLike).getBackground()).getCreatedFromResId());
@@ -223,6 +292,40 @@ public class ContentTest extends AppTest {
 		assertEquals(12, rows(list));
 		Activity detail = app.clickRow(list, 11);
 		assertEquals("Channel news 13", App.text(detail, R.id.tvtitle));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btNext).getVisibility());
+	}
+
+	@Test
+	public void newsWithFewStoriesAndNoNetwork() throws Exception {
+		JSONArray all = app.server.data.getJSONArray("news");
+		keepChannelNews(all, 1);
+		home();
+		Activity news = app.click(R.id.btNews);
+		app.click(R.id.btNewsPrev);
+		// No previous news: the wait ends.
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ListView list = App.list(news);
+		assertEquals(0, rows(list));
+
+		keepChannelNews(all, 2);
+		pullToRefresh(news);
+		assertEquals(1, rows(list));
+
+		// Offline, a pull keeps the rows and ends.
+		ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		pull(news);
+		app.follow();
+		assertEquals(1, rows(list));
+		assertFalse(((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).isRefreshing());
+		net.setActiveNetworkInfo(online);
+
+		// The only story has none before or after it.
+		Activity detail = app.clickRow(list, 0);
+		assertEquals("Channel news 2", App.text(detail, R.id.tvtitle));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btBack).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btNext).getVisibility());
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.sbox.datamodels.helper.DataHelper;
+import android.sbox.datamodels.helper.EnCodeTimeMd5;
 import android.sbox.datamodels.helper.Generic;
 
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class RulesTest {
 		assertTrue(Generic.isValid(" "));
 		assertFalse(Generic.isValid(""));
 		assertFalse(Generic.isValid(null));
+	}
+
+	@Test
+	public void md5HashesEveryByteOfTheText() {
+		assertEquals("b65b693397d53c08d32cb8db53e1b46e", EnCodeTimeMd5.getMD5("ข่าวเช้า"));
 	}
 
 	@Test

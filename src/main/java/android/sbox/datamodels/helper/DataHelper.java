@@ -54,6 +54,7 @@ public class DataHelper {
 			this.mydb.execSQL("INSERT INTO TOKEN(ID, USER) VALUES(?,?)", new Object[]{id, data});
 			this.mydb.close();
 		} catch (Exception e) {
+			if (this.mydb != null) this.mydb.close();
 			return false;
 		}
 		
@@ -66,6 +67,7 @@ public class DataHelper {
 			this.mydb.execSQL("DELETE FROM TOKEN");
 			this.mydb.close();
 		} catch (Exception e) {
+			if (this.mydb != null) this.mydb.close();
 			return false;
 		}
 		
@@ -151,6 +153,7 @@ public class DataHelper {
 			this.mydb.execSQL("INSERT INTO Shop(ID, Shop_name) VALUES(?,?)", new Object[]{id, data});
 			this.mydb.close();
 		} catch (Exception e) {
+			if (this.mydb != null) this.mydb.close();
 			return false;
 		}
 		

@@ -17,7 +17,8 @@ public class EnCodeTimeMd5 {
 	    try {
 	        m = MessageDigest.getInstance("MD5");
 	    } catch (NoSuchAlgorithmException e) { return s; }
-	    m.update(text.getBytes(),0,text.length());
+	    byte[] bytes = text.getBytes();
+	    m.update(bytes,0,bytes.length);
 	    s = new BigInteger(1, m.digest()).toString(16);
 	    return s;
 	}

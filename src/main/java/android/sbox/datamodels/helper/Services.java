@@ -69,8 +69,8 @@ public class Services {
 	{
 		M_Signin _response = null;
 		
-		strcmd = endpoint + "reqSignin.php?username=" + URLEncoder.encode(_username) + "&password=" + URLEncoder.encode(_password);
-		strrs = HTTPSRequest.Request(strcmd);
+		strcmd = endpoint + "reqSignin.php";
+		strrs = HTTPSRequest.Request(strcmd, "username=" + URLEncoder.encode(_username) + "&password=" + URLEncoder.encode(_password));
 		
 		/** Prepare response */
 		if(strrs != null && !strrs.equals("")) {
@@ -103,6 +103,7 @@ public class Services {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("Signin ==>", e.toString());
+				return null;
 			}
 			
 		}
@@ -118,8 +119,8 @@ public class Services {
 	{
 		M_Signin _response = null;
 		
-		strcmd = endpoint + "reqSignin.php?facebook_access=" + URLEncoder.encode(_facebook_access);
-		strrs = HTTPSRequest.Request(strcmd);
+		strcmd = endpoint + "reqSignin.php";
+		strrs = HTTPSRequest.Request(strcmd, "facebook_access=" + URLEncoder.encode(_facebook_access));
 		
 		/** Prepare response */
 		if(strrs != null && !strrs.equals("")) {
@@ -152,6 +153,7 @@ public class Services {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("Signin ==>", e.toString());
+				return null;
 			}
 			
 		}
@@ -301,7 +303,10 @@ public class Services {
 		    response = httpclient.execute(post);
 			strrs = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
-			/** request errors are ignored */
+			/** a failed request leaves no reply */
+			strrs = null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		if(strrs != null && !strrs.equals("")) {
@@ -1046,6 +1051,7 @@ public class Services {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("reqRecentNews ==>", e.toString());
+				return null;
 			}
 			
 		}

@@ -58,12 +58,16 @@ public class LiveCommentAdapter extends BaseAdapter {
             // A recycled row must come from this adapter, or this cast fails.
             view = (ViewHolder) convertView.getTag();
         }
+        // A recycled row keeps the last comment's texts, so a missing one is cleared.
         if (data.get(position).user_name!=null)
         		view.txtUser.setText(data.get(position).user_name);
+            else view.txtUser.setText("");
             if (data.get(position).comment_date!=null)
         		view.txtDate.setText(data.get(position).comment_date +" "+data.get(position).comment_time);
+            else view.txtDate.setText("");
             if (data.get(position).comment_text!=null)
             	view.txtComment.setText(data.get(position).comment_text);
+            else view.txtComment.setText("");
             // user_thumbnail must be non-null because equals is called on it. Every row goes
             // through the loader.
             if (!data.get(position).user_thumbnail.equals(""))
