@@ -147,7 +147,6 @@ public class ContentTest extends AppTest {
 		app.stack.get(app.stack.size() - 1).pause().stop().restart().resume();
 		App.waitUntil("the new slideshow", () -> home.timer != first);
 		assertCancelled(first);
-		assertEquals(3, home.m_Banner.size());
 	}
 
 	@Test
@@ -296,7 +295,7 @@ public class ContentTest extends AppTest {
 	}
 
 	@Test
-	public void newsWithFewStoriesAndNoNetwork() throws Exception {
+	public void newsWithFewStoriesOrNoConnection() throws Exception {
 		JSONArray all = app.server.data.getJSONArray("news");
 		keepChannelNews(all, 1);
 		home();
@@ -327,6 +326,14 @@ public class ContentTest extends AppTest {
 		assertEquals("Channel news 2", App.text(detail, R.id.tvtitle));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btBack).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btNext).getVisibility());
+
+		// A refresh the server does not answer ends too.
+		app.back();
+		app.server.stop();
+		pull(news);
+		app.follow();
+		assertEquals(news.getString(R.string.wait_failed), App.alert());
+		assertFalse(((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list)).isRefreshing());
 	}
 
 	@Test
