@@ -638,7 +638,6 @@ public class Home extends Activity {
 						if (Page > total_page) {
 							loadingMore = true;
 						}
-						chLoad = false;
 					} else {
 						// A first load with no rows has no adapter yet.
 						if (mAdapter != null) {

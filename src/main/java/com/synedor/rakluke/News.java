@@ -675,7 +675,6 @@ public class News extends Activity{
 								// and paging stops.
 								Page=Page+1;
 								if(Page>total_page){loadingMore=true;}
-								chLoad=false;
 					        
 					        // The listener is set again on every load so that it reads the current
 					        // list.

@@ -770,7 +770,6 @@ public class OnAir extends Activity {
 				 if(Page > total_page)
 					loadingMore = true;
 				 
-				 chLoad = false;
 				 
 				 actualListView.setOnItemClickListener(new OnItemClickListener() {
 						@Override
