@@ -211,31 +211,31 @@ public class Comment extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 10001) {
+		if (resultCode == SplashScreen.Result_Logout) {
 			Intent i = new Intent();
-			setResult(10001, i);
+			setResult(SplashScreen.Result_Logout, i);
 			finish();
-		} else if (resultCode == 200) {
+		} else if (resultCode == SplashScreen.Result_Home) {
 			Intent i = new Intent();
-			setResult(200, i);
-			finish();
-
-		} else if (resultCode == 300) {
-			Intent i = new Intent();
-			setResult(300, i);
+			setResult(SplashScreen.Result_Home, i);
 			finish();
 
-		} else if (resultCode == 400) {
+		} else if (resultCode == SplashScreen.Result_OnAir) {
 			Intent i = new Intent();
-			setResult(400, i);
+			setResult(SplashScreen.Result_OnAir, i);
 			finish();
-		} else if (resultCode == 500) {
+
+		} else if (resultCode == SplashScreen.Result_Schedule) {
 			Intent i = new Intent();
-			setResult(500, i);
+			setResult(SplashScreen.Result_Schedule, i);
 			finish();
-		} else if (resultCode == 600) {
+		} else if (resultCode == SplashScreen.Result_News) {
 			Intent i = new Intent();
-			setResult(600, i);
+			setResult(SplashScreen.Result_News, i);
+			finish();
+		} else if (resultCode == SplashScreen.Result_PlayLive) {
+			Intent i = new Intent();
+			setResult(SplashScreen.Result_PlayLive, i);
 			finish();
 		}
 	}
@@ -346,7 +346,7 @@ public class Comment extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});
@@ -449,7 +449,7 @@ public class Comment extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});
@@ -546,7 +546,7 @@ public class Comment extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});
@@ -640,7 +640,7 @@ public class Comment extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});

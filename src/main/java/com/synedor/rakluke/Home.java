@@ -393,28 +393,28 @@ public class Home extends Activity {
 		btOnAir.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(300, i);
+				setResult(SplashScreen.Result_OnAir, i);
 				finish();
 			}
 		});
 		btSchedule.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(400, i);
+				setResult(SplashScreen.Result_Schedule, i);
 				finish();
 			}
 		});
 		btNews.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(500, i);
+				setResult(SplashScreen.Result_News, i);
 				finish();
 			}
 		});
 		btPlayLive.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(600, i);
+				setResult(SplashScreen.Result_PlayLive, i);
 				finish();
 
 			}
@@ -489,7 +489,7 @@ public class Home extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										Intent intent = new Intent();
-										setResult(10001, intent);
+										setResult(SplashScreen.Result_Logout, intent);
 										finish();
 									}
 								});
@@ -655,7 +655,7 @@ public class Home extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										Intent intent = new Intent();
-										setResult(10001, intent);
+										setResult(SplashScreen.Result_Logout, intent);
 										finish();
 									}
 								});
@@ -700,7 +700,7 @@ public class Home extends Activity {
 				if (result.result) {
 					d.DialogDismiss();
 					Intent i = new Intent();
-					setResult(10001, i);
+					setResult(SplashScreen.Result_Logout, i);
 					finish();
 				} else {
 					d.DialogDismiss();
@@ -710,7 +710,7 @@ public class Home extends Activity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									setResult(10001,
+									setResult(SplashScreen.Result_Logout,
 											intent);
 									finish();
 								}
@@ -914,29 +914,29 @@ public class Home extends Activity {
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 10001) {
+		if (resultCode == SplashScreen.Result_Logout) {
 			Intent i = new Intent();
-			setResult(10001, i);
+			setResult(SplashScreen.Result_Logout, i);
 			finish();
-		} else if (resultCode == 200) {
+		} else if (resultCode == SplashScreen.Result_Home) {
 			Intent i = new Intent();
-			setResult(200, i);
+			setResult(SplashScreen.Result_Home, i);
 			finish();
-		} else if (resultCode == 300) {
+		} else if (resultCode == SplashScreen.Result_OnAir) {
 			Intent i = new Intent();
-			setResult(300, i);
+			setResult(SplashScreen.Result_OnAir, i);
 			finish();
-		} else if (resultCode == 400) {
+		} else if (resultCode == SplashScreen.Result_Schedule) {
 			Intent i = new Intent();
-			setResult(400, i);
+			setResult(SplashScreen.Result_Schedule, i);
 			finish();
-		} else if (resultCode == 500) {
+		} else if (resultCode == SplashScreen.Result_News) {
 			Intent i = new Intent();
-			setResult(500, i);
+			setResult(SplashScreen.Result_News, i);
 			finish();
-		} else if (resultCode == 600) {
+		} else if (resultCode == SplashScreen.Result_PlayLive) {
 			Intent i = new Intent();
-			setResult(600, i);
+			setResult(SplashScreen.Result_PlayLive, i);
 			finish();
 		}
 
@@ -947,7 +947,7 @@ public class Home extends Activity {
 		// Back closes with result 1000 so the caller can tell it apart from the menu codes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent();
-			setResult(1000, i);
+			setResult(SplashScreen.Result_Exit, i);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -284,7 +284,7 @@ public class News extends Activity{
 	        		Intent i = new Intent();
 	    	        // Each menu button finishes with its own result code: home 200, on air 300,
 	    	        // schedule 400, play live 600.
-	    	        setResult(200,i);
+	    	        setResult(SplashScreen.Result_Home,i);
 	    	        finish();	
 	          } 	
 	        });
@@ -294,7 +294,7 @@ public class News extends Activity{
 	          public void onClick(View v)
 	          {
 	        		Intent i = new Intent();
-	    	        setResult(300,i);
+	    	        setResult(SplashScreen.Result_OnAir,i);
 	    	        finish();	
 	          } 	
 	        });
@@ -304,7 +304,7 @@ public class News extends Activity{
 	          public void onClick(View v)
 	          {
 	        	  	Intent i = new Intent();
-	  		        setResult(400,i);
+	  		        setResult(SplashScreen.Result_Schedule,i);
 	  		        finish();	
 	            		        
 	          } 	
@@ -324,7 +324,7 @@ public class News extends Activity{
 	          public void onClick(View v)
 	          {
 	        	  	Intent i = new Intent();
-		  		        setResult(600,i);
+		  		        setResult(SplashScreen.Result_PlayLive,i);
 		  		        finish();	
 			          } 	
 			        });	
@@ -400,41 +400,41 @@ public class News extends Activity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
   	  super.onActivityResult(requestCode, resultCode, data);  
   	
-        if (resultCode == 10001) {
+        if (resultCode == SplashScreen.Result_Logout) {
             Intent i = new Intent();
-	    	setResult(10001,i);
+	    	setResult(SplashScreen.Result_Logout,i);
 	    	finish();			
 		}
         
-  	    if (resultCode == 200) {
+  	    if (resultCode == SplashScreen.Result_Home) {
     		
     		Intent i = new Intent();
-	    	setResult(200,i);
+	    	setResult(SplashScreen.Result_Home,i);
 	    	finish();			
 	    }
-  	    if (resultCode == 300) {
+  	    if (resultCode == SplashScreen.Result_OnAir) {
 	    	
 	    	Intent i = new Intent();
-	    	setResult(300,i);
+	    	setResult(SplashScreen.Result_OnAir,i);
 	    	finish();			
 	    }
-  	    if (resultCode == 400) {
+  	    if (resultCode == SplashScreen.Result_Schedule) {
 	    	
 	    	Intent i = new Intent();
-	    	setResult(400,i);
+	    	setResult(SplashScreen.Result_Schedule,i);
 	    	finish();			
 	    }
-  	    if (resultCode == 500) {
+  	    if (resultCode == SplashScreen.Result_News) {
   	    	
   	    	Intent i = new Intent();
-  	    	setResult(500,i);
+  	    	setResult(SplashScreen.Result_News,i);
   	    	finish();			
   	    }
 	  	    
-       if (resultCode == 600) {
+       if (resultCode == SplashScreen.Result_PlayLive) {
   	    	
   	    	Intent i = new Intent();
-  	    	setResult(600,i);
+  	    	setResult(SplashScreen.Result_PlayLive,i);
   	    	finish();			
   	    }
      
@@ -445,7 +445,7 @@ public class News extends Activity{
   		// Back reports 200 to the caller, the same code as the home button.
   		if (keyCode == KeyEvent.KEYCODE_BACK) {
   			Intent i = new Intent();
-  	        setResult(200,i);
+  	        setResult(SplashScreen.Result_Home,i);
   	        finish();	
   		}
   		return super.onKeyDown(keyCode, event);
@@ -524,7 +524,7 @@ public class News extends Activity{
 							{
 				     	public void onClick(DialogInterface dialog, int which){
 				     		Intent i = new Intent();
-	                        setResult(10001,i);
+	                        setResult(SplashScreen.Result_Logout,i);
 	                        finish();
 								
 							}});
@@ -715,7 +715,7 @@ public class News extends Activity{
 							{
 				     	public void onClick(DialogInterface dialog, int which){
 				     		Intent i = new Intent();
-	                        setResult(10001,i);
+	                        setResult(SplashScreen.Result_Logout,i);
 	                        finish();
 								
 							}});

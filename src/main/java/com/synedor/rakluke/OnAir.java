@@ -352,7 +352,7 @@ public class OnAir extends Activity {
 				
 				Intent i = new Intent();
 		        // Result codes 200, 400, 500 and 600 tell the caller which menu target was chosen.
-		        setResult(200, i);
+		        setResult(SplashScreen.Result_Home, i);
 		        finish();
 				
 			}
@@ -372,7 +372,7 @@ public class OnAir extends Activity {
 			public void onClick(View v) {
 				
 				Intent i = new Intent();
-		        setResult(400, i);
+		        setResult(SplashScreen.Result_Schedule, i);
 		        finish();
 				
 			}
@@ -384,7 +384,7 @@ public class OnAir extends Activity {
 			public void onClick(View v) {
 				
 				Intent i = new Intent();
-		        setResult(500, i);
+		        setResult(SplashScreen.Result_News, i);
 		        finish();
 				
 			}
@@ -396,7 +396,7 @@ public class OnAir extends Activity {
 			public void onClick(View v) {
 				
 				Intent i = new Intent();
-		        setResult(600, i);
+		        setResult(SplashScreen.Result_PlayLive, i);
 		        finish();
 				
 			}
@@ -409,40 +409,40 @@ public class OnAir extends Activity {
              
              // Result codes from child screens are passed on unchanged and this screen closes, so
              // the caller can act on the same code.
-             if(resultCode == 10001)
+             if(resultCode == SplashScreen.Result_Logout)
              {
             	 	Intent i = new Intent();
-     		        setResult(10001, i);
+     		        setResult(SplashScreen.Result_Logout, i);
      		        finish();
              }
-             else if(resultCode == 200)
+             else if(resultCode == SplashScreen.Result_Home)
              {
 	            	Intent i = new Intent();
-			        setResult(200, i);
+			        setResult(SplashScreen.Result_Home, i);
 			        finish();		            	
              }
-             else if(resultCode == 300)
+             else if(resultCode == SplashScreen.Result_OnAir)
    		 	{
  	            	Intent i = new Intent();
- 			        setResult(300, i);
+ 			        setResult(SplashScreen.Result_OnAir, i);
  			        finish();		            	
    		 	}
-             else if(resultCode == 400)
+             else if(resultCode == SplashScreen.Result_Schedule)
    		 	{
  	            	Intent i = new Intent();
- 			        setResult(400, i);
+ 			        setResult(SplashScreen.Result_Schedule, i);
  			        finish();		            	
    		 	}
-             else if(resultCode == 500)
+             else if(resultCode == SplashScreen.Result_News)
    		 	{
  	            	Intent i = new Intent();
- 			        setResult(500, i);
+ 			        setResult(SplashScreen.Result_News, i);
  			        finish();		            	
    		 	}
-             else if(resultCode == 600)
+             else if(resultCode == SplashScreen.Result_PlayLive)
    		 	{
  	            	Intent i = new Intent();
- 			        setResult(600, i);
+ 			        setResult(SplashScreen.Result_PlayLive, i);
  			        finish();		            	
    		 	}
             
@@ -455,7 +455,7 @@ public class OnAir extends Activity {
 			  
 			  // Back also reports 200, the same as the home button, before finishing.
 			  Intent i = new Intent();
-			   setResult(200, i);
+			   setResult(SplashScreen.Result_Home, i);
 		       finish();
 		       
 			} 
@@ -652,7 +652,7 @@ public class OnAir extends Activity {
 				                public void onClick(DialogInterface dialog, int which) {
 				                	
 						        	Intent i = new Intent();
-							        setResult(10001, i);
+							        setResult(SplashScreen.Result_Logout, i);
 							        finish();
 							        
 				                }
@@ -834,7 +834,7 @@ public class OnAir extends Activity {
 				                public void onClick(DialogInterface dialog, int which) {
 				                	
 						        	Intent i = new Intent();
-							        setResult(10001, i);
+							        setResult(SplashScreen.Result_Logout, i);
 							        finish();
 				                }
 				            });

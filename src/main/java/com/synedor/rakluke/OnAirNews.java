@@ -560,29 +560,29 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 		// A child's code of 10001 or 200 to 600 is passed on unchanged and this screen closes, so
 		// a chain of screens unwinds to whichever caller handles it. The 401 handlers below send
 		// 10001 the same way.
-		if (resultCode == 10001) {
+		if (resultCode == SplashScreen.Result_Logout) {
 			Intent i = new Intent();
-			setResult(10001, i);
+			setResult(SplashScreen.Result_Logout, i);
 			finish();
-		} else if (resultCode == 200) {
+		} else if (resultCode == SplashScreen.Result_Home) {
 			Intent i = new Intent();
-			setResult(200, i);
+			setResult(SplashScreen.Result_Home, i);
 			finish();
-		} else if (resultCode == 300) {
+		} else if (resultCode == SplashScreen.Result_OnAir) {
 			Intent i = new Intent();
-			setResult(300, i);
+			setResult(SplashScreen.Result_OnAir, i);
 			finish();
-		} else if (resultCode == 400) {
+		} else if (resultCode == SplashScreen.Result_Schedule) {
 			Intent i = new Intent();
-			setResult(400, i);
+			setResult(SplashScreen.Result_Schedule, i);
 			finish();
-		} else if (resultCode == 500) {
+		} else if (resultCode == SplashScreen.Result_News) {
 			Intent i = new Intent();
-			setResult(500, i);
+			setResult(SplashScreen.Result_News, i);
 			finish();
-		} else if (resultCode == 600) {
+		} else if (resultCode == SplashScreen.Result_PlayLive) {
 			Intent i = new Intent();
-			setResult(600, i);
+			setResult(SplashScreen.Result_PlayLive, i);
 			finish();
 		} else if (resultCode == Result_Comment) {
 			// "qty" and the current comment count must both parse as integers. A qty of "2" with
@@ -761,7 +761,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});
@@ -869,7 +869,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});
@@ -947,7 +947,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent i = new Intent();
-								setResult(10001, i);
+								setResult(SplashScreen.Result_Logout, i);
 								finish();
 							}
 						});

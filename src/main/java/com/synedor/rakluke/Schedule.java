@@ -259,7 +259,7 @@ public class Schedule extends Activity {
 				Intent i = new Intent();
 				// The result code tells the caller which screen to open next: 200 home, 300
 				// on-air, 500 news, 600 live.
-				setResult(200, i);
+				setResult(SplashScreen.Result_Home, i);
 				finish();
 			}
 		});
@@ -267,7 +267,7 @@ public class Schedule extends Activity {
 		btOnAir.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(300, i);
+				setResult(SplashScreen.Result_OnAir, i);
 				finish();
 			}
 		});
@@ -281,7 +281,7 @@ public class Schedule extends Activity {
 		btNews.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(500, i);
+				setResult(SplashScreen.Result_News, i);
 				finish();
 			}
 		});
@@ -289,7 +289,7 @@ public class Schedule extends Activity {
 		btPlayLive.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
-				setResult(600, i);
+				setResult(SplashScreen.Result_PlayLive, i);
 				finish();
 			}
 		});
@@ -381,29 +381,29 @@ public class Schedule extends Activity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 10001) {
+		if (resultCode == SplashScreen.Result_Logout) {
 			Intent i = new Intent();
-			setResult(10001, i);
+			setResult(SplashScreen.Result_Logout, i);
 			finish();
-		} else if (resultCode == 200) {
+		} else if (resultCode == SplashScreen.Result_Home) {
 			Intent i = new Intent();
-			setResult(200, i);
+			setResult(SplashScreen.Result_Home, i);
 			finish();
-		} else if (resultCode == 300) {
+		} else if (resultCode == SplashScreen.Result_OnAir) {
 			Intent i = new Intent();
-			setResult(300, i);
+			setResult(SplashScreen.Result_OnAir, i);
 			finish();
-		} else if (resultCode == 400) {
+		} else if (resultCode == SplashScreen.Result_Schedule) {
 			Intent i = new Intent();
-			setResult(400, i);
+			setResult(SplashScreen.Result_Schedule, i);
 			finish();
-		} else if (resultCode == 500) {
+		} else if (resultCode == SplashScreen.Result_News) {
 			Intent i = new Intent();
-			setResult(500, i);
+			setResult(SplashScreen.Result_News, i);
 			finish();
-		} else if (resultCode == 600) {
+		} else if (resultCode == SplashScreen.Result_PlayLive) {
 			Intent i = new Intent();
-			setResult(600, i);
+			setResult(SplashScreen.Result_PlayLive, i);
 			finish();
 		}
 	}
@@ -413,7 +413,7 @@ public class Schedule extends Activity {
 		// Back returns 200, the same as the Home button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent();
-			setResult(200, i);
+			setResult(SplashScreen.Result_Home, i);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -475,7 +475,7 @@ public class Schedule extends Activity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									setResult(10001, intent);
+									setResult(SplashScreen.Result_Logout, intent);
 									finish();
 								}
 							});
@@ -533,7 +533,7 @@ public class Schedule extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										Intent intent = new Intent();
-										setResult(10001, intent);
+										setResult(SplashScreen.Result_Logout, intent);
 										finish();
 									}
 								});

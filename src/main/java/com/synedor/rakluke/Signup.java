@@ -171,7 +171,7 @@ public class Signup extends Activity{
 		btMBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent i=new Intent();
-				setResult(1, i);
+				setResult(RESULT_FIRST_USER, i);
 				finish();
 			}
 		});
@@ -432,9 +432,9 @@ public class Signup extends Activity{
 			    Log.e(e.getClass().getName(), e.getMessage(), e);
 			   }
 			  }
-			 }else if(resultCode == 1){
+			 }else if(resultCode == RESULT_FIRST_USER){
 		    	Intent i=new Intent();
-		    	setResult(1, i);
+		    	setResult(RESULT_FIRST_USER, i);
 		    	Signup.this.finish();
 		    }
 	}
@@ -443,7 +443,7 @@ public class Signup extends Activity{
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 if(keyCode == KeyEvent.KEYCODE_BACK){
     	    	Intent i=new Intent();
-    			setResult(1, i);
+    			setResult(RESULT_FIRST_USER, i);
     			finish();
     		  }
 		return super.onKeyDown(keyCode, event);

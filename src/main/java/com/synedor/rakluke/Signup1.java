@@ -540,8 +540,8 @@ public class Signup1 extends Activity {
     	if (keyCode == KeyEvent.KEYCODE_BACK)
     	{
     		Intent i = new Intent();
-    		// 1 equals RESULT_FIRST_USER, the same code a successful signup returns.
-    		setResult(1, i);  
+    		// The same code a successful signup returns.
+    		setResult(RESULT_FIRST_USER, i);  
     		finish();
     	}
 

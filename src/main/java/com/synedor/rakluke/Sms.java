@@ -70,32 +70,32 @@ public class Sms extends Activity
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            // 10001 is SplashScreen.Result_Logout. Any child result of logout or 200..600 is
-            // passed up unchanged so SplashScreen opens the matching screen.
-            if(resultCode == 10001){
+            // Any child result of logout or 200..600 is passed up unchanged so SplashScreen opens
+            // the matching screen.
+            if(resultCode == SplashScreen.Result_Logout){
             	Intent i = new Intent();
-            	setResult(10001, i);
+            	setResult(SplashScreen.Result_Logout, i);
             	finish();
             }
-            if(resultCode == 200){
+            if(resultCode == SplashScreen.Result_Home){
             	Intent i = new Intent();
-            	setResult(200, i);
+            	setResult(SplashScreen.Result_Home, i);
             	finish();
-            }else if(resultCode == 300){
+            }else if(resultCode == SplashScreen.Result_OnAir){
             	Intent i = new Intent();
-            	setResult(300, i);
+            	setResult(SplashScreen.Result_OnAir, i);
             	finish();
-            }else if(resultCode == 400){
+            }else if(resultCode == SplashScreen.Result_Schedule){
             	Intent i = new Intent();
-            	setResult(400, i);
+            	setResult(SplashScreen.Result_Schedule, i);
             	finish();
-            }else if(resultCode == 500){
+            }else if(resultCode == SplashScreen.Result_News){
             	Intent i = new Intent();
-            	setResult(500, i);
+            	setResult(SplashScreen.Result_News, i);
             	finish();
-            }else if(resultCode == 600){
+            }else if(resultCode == SplashScreen.Result_PlayLive){
             	Intent i = new Intent();
-            	setResult(600, i);
+            	setResult(SplashScreen.Result_PlayLive, i);
             	finish();
             }
     }
@@ -106,7 +106,7 @@ public class Sms extends Activity
     	{
     		Intent i = new Intent();
     		// The back key returns Result_Home (200), so SplashScreen opens Home.
-    		setResult(200, i);
+    		setResult(SplashScreen.Result_Home, i);
     		finish();
     	}
 		return super.onKeyDown(keyCode, event); 

@@ -76,10 +76,10 @@ public class Video extends Activity {
 		btNews = (Button) findViewById(R.id.btNews);
 		btPlayLive = (Button) findViewById(R.id.btPlaylive);
 
-		btHome.setOnClickListener(new MenuResult(200));
-		btOnAir.setOnClickListener(new MenuResult(300));
-		btSchedule.setOnClickListener(new MenuResult(400));
-		btNews.setOnClickListener(new MenuResult(500));
+		btHome.setOnClickListener(new MenuResult(SplashScreen.Result_Home));
+		btOnAir.setOnClickListener(new MenuResult(SplashScreen.Result_OnAir));
+		btSchedule.setOnClickListener(new MenuResult(SplashScreen.Result_Schedule));
+		btNews.setOnClickListener(new MenuResult(SplashScreen.Result_News));
 	}
 
 	private class MenuResult implements OnClickListener {
@@ -102,7 +102,8 @@ public class Video extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 10001 || (resultCode >= 200 && resultCode <= 600 && resultCode % 100 == 0)) {
+		if (resultCode == SplashScreen.Result_Logout || (resultCode >= SplashScreen.Result_Home
+				&& resultCode <= SplashScreen.Result_PlayLive && resultCode % 100 == 0)) {
 			setResult(resultCode, new Intent());
 			finish();
 		}
@@ -111,7 +112,7 @@ public class Video extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(200, new Intent());
+			setResult(SplashScreen.Result_Home, new Intent());
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -148,7 +149,7 @@ public class Video extends Activity {
 			} else if (result.message.indexOf("401") >= 0) {
 				d.Alert(result.message, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						setResult(10001, new Intent());
+						setResult(SplashScreen.Result_Logout, new Intent());
 						finish();
 					}
 				});
