@@ -848,7 +848,7 @@ public class Home extends Activity {
 				Toast.makeText(
 						Home.this,
 						m_Banner.get((currentimageindex - 1) % m_Banner.size()).banner_title,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				String url_Link = m_Banner
 						.get((currentimageindex - 1) % m_Banner.size()).banner_url;
 				String title_Link = m_Banner.get(

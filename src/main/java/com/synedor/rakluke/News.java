@@ -143,8 +143,7 @@ public class News extends Activity{
         		btNews1.setBackgroundResource(R.drawable.m_newslast_active);
         		btNewsPrv.setBackgroundResource(R.drawable.m_newprev_normal);
         		LinearDetail.setVisibility(View.VISIBLE);
-        		// 8 is View.GONE.
-        		LinearDetail1.setVisibility(8);
+        		LinearDetail1.setVisibility(View.GONE);
         		LinearDetail.setBackgroundColor(Color.WHITE);
         	}
         });
@@ -164,7 +163,7 @@ public class News extends Activity{
 	     	     
         		btNews1.setBackgroundResource(R.drawable.m_newslast_normal);
 	     			btNewsPrv.setBackgroundResource(R.drawable.m_newprev_active);
-		     		LinearDetail.setVisibility(8);
+		     		LinearDetail.setVisibility(View.GONE);
 		     		LinearDetail1.setVisibility(View.VISIBLE);
 		     		LinearDetail1.setBackgroundResource(R.drawable.bgmain);
 	     	     }
@@ -179,7 +178,7 @@ public class News extends Activity{
         		// Sharing closes the popup and resets isOnoff, so the next popup tap opens it
         		// again.
         		isOnoff=true;
-    			LinearPopup.setVisibility(8);
+    			LinearPopup.setVisibility(View.GONE);
     			Bundle bundle = new Bundle();
     			
     			bundle.putString("link", share_url);
@@ -208,9 +207,9 @@ public class News extends Activity{
     	
         mPullRefreshListView.setShowIndicator(false);
         
-		// A zero cache color hint stops the list from painting a solid color behind its rows while
-		// scrolling.
-		actualListView.setCacheColorHint(0);
+		// A transparent cache color hint stops the list from painting a solid color behind its
+		// rows while scrolling.
+		actualListView.setCacheColorHint(Color.TRANSPARENT);
 		 
 		
         // Set a listener to be invoked when the list should be refreshed.
@@ -344,7 +343,7 @@ public class News extends Activity{
 		             }
 		             else{
 		            	isOnoff=true; 
-		      	        LinearPopup.setVisibility(8);
+		      	        LinearPopup.setVisibility(View.GONE);
 		          	  }
 	          }
 	          
@@ -377,7 +376,7 @@ public class News extends Activity{
 	            if(event.getAction()==MotionEvent.ACTION_DOWN)
 	              {
 	            	isOnoff=true;
-			      	LinearPopup.setVisibility(8);
+			      	LinearPopup.setVisibility(View.GONE);
 	              }
 	            // Returning false lets the scroll view still handle the touch after the popup is
 	            // closed.
@@ -571,7 +570,7 @@ public class News extends Activity{
 	            	if(value.equals("like")){
 	            		btLike.setBackgroundResource(R.drawable.p_unlike);
 	            		// A duration of 0 is Toast.LENGTH_SHORT.
-	            		Toast.makeText(News.this, "+1", 0).show();
+	            		Toast.makeText(News.this, "+1", Toast.LENGTH_SHORT).show();
 	            		// The count is adjusted from the number already on screen instead of being
 	            		// fetched again. For example, "12" becomes 13. Integer.parseInt throws if
 	            		// the label is not a plain integer.
@@ -579,7 +578,7 @@ public class News extends Activity{
 	            		isLike = true;
 	            	}else{
 	            		btLike.setBackgroundResource(R.drawable.p_like);
-	            		Toast.makeText(News.this, "-1", 0).show();
+	            		Toast.makeText(News.this, "-1", Toast.LENGTH_SHORT).show();
 	            		totallike = Integer.parseInt(tvLike.getText().toString())-1;
 	            		isLike = false;
 	            	}
@@ -700,7 +699,7 @@ public class News extends Activity{
 							      }	
 						});
 					        
-					        LinearDetail.setVisibility(8);
+					        LinearDetail.setVisibility(View.GONE);
 				     		LinearDetail1.setVisibility(View.VISIBLE);
 	            } else {
 	            	d.DialogDismiss();   

@@ -34,7 +34,7 @@ public class DataHelper {
 	 */
 	public Boolean createTable_ToKen(){
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			this.mydb.execSQL("CREATE TABLE IF NOT EXISTS TOKEN (ID TEXT PRIMARY KEY, USER TEXT);");
 			this.mydb.close();
 		} catch (Exception e) {
@@ -49,7 +49,7 @@ public class DataHelper {
 	 */
 	public Boolean insertReplaceInto_ToKen(String id, String data){
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			this.mydb.execSQL("DELETE FROM TOKEN");
 			this.mydb.execSQL("INSERT INTO TOKEN(ID, USER) VALUES(?,?)", new Object[]{id, data});
 			this.mydb.close();
@@ -63,7 +63,7 @@ public class DataHelper {
 	
 	public Boolean deleteToken(){
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			this.mydb.execSQL("DELETE FROM TOKEN");
 			this.mydb.close();
 		} catch (Exception e) {
@@ -79,7 +79,7 @@ public class DataHelper {
 	public String get_TOKEN(){
 		String string = null;
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			Cursor allrows = this.mydb.rawQuery("SELECT * FROM TOKEN", null);
 			int rowcount = allrows.getCount();
 			
@@ -108,7 +108,7 @@ public class DataHelper {
 	public String get_USER(){
 		String string = null;
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			Cursor allrows = this.mydb.rawQuery("SELECT * FROM TOKEN", null);
 			int rowcount = allrows.getCount();
 			
@@ -134,7 +134,7 @@ public class DataHelper {
 	
 	public Boolean createTable_Shop(){
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			this.mydb.execSQL("CREATE TABLE IF NOT EXISTS Shop (ID TEXT PRIMARY KEY, Shop_name TEXT);");
 			this.mydb.close();
 		} catch (Exception e) {
@@ -148,7 +148,7 @@ public class DataHelper {
 	 */
 	public Boolean insertReplaceInto_Shop(String id, String data){
 		try {
-			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, 0, null);
+			this.mydb = this.context.openOrCreateDatabase(this.DBNAME, Context.MODE_PRIVATE, null);
 			this.mydb.execSQL("DELETE FROM Shop");
 			this.mydb.execSQL("INSERT INTO Shop(ID, Shop_name) VALUES(?,?)", new Object[]{id, data});
 			this.mydb.close();
