@@ -11,6 +11,7 @@ import android.sbox.datamodels.helper.DataHelper;
 import android.sbox.datamodels.helper.Services;
 import android.sbox.datamodels.models.M_Content;
 import android.sbox.datamodels.models.M_ProgramOaAir;
+import android.sbox.datamodels.models.final_data;
 import android.sbox.datamodels.packages.P_Content;
 import android.sbox.datamodels.packages.P_ProgramOnAir;
 import android.sbox.paging.OnPageChangeListener;
@@ -161,8 +162,8 @@ public class OnAir extends Activity {
 		}
 		
 		if(new isOnline(this).CheckOnline()){
-			// Channel "1" is the only channel this screen requests.
-			new Update_Program("1").execute();
+			// Channel_id is the only channel this screen requests.
+			new Update_Program(final_data.Channel_id).execute();
 		}
 		else
 		{

@@ -434,8 +434,7 @@ public class Schedule extends Activity {
 			Services services = new Services();
 			String s = new DataHelper(Schedule.this).get_TOKEN();
 
-			new final_data();
-			P_Live_Program rs = services.reqLiveProgram(s, "1");
+			P_Live_Program rs = services.reqLiveProgram(s, final_data.Channel_id);
 			return rs;
 		}
 
@@ -506,8 +505,7 @@ public class Schedule extends Activity {
 			// execute() is called, so the field must be set before starting the task.
 			String date = dateSchedule;
 
-			new final_data();
-			P_Scheduler rs = services.reqScheduler(s, date, "1");
+			P_Scheduler rs = services.reqScheduler(s, date, final_data.Channel_id);
 			return rs;
 		}
 

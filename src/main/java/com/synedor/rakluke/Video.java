@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.sbox.datamodels.helper.DataHelper;
 import android.sbox.datamodels.helper.Services;
+import android.sbox.datamodels.models.final_data;
 import android.sbox.datamodels.packages.P_Live_Program;
 import android.sbox.rakluke.function.DialogCreate;
 import android.sbox.rakluke.function.isOnline;
@@ -129,7 +130,7 @@ public class Video extends Activity {
 
 		@Override
 		protected P_Live_Program doInBackground(String... params) {
-			return new Services().reqLiveProgram(new DataHelper(Video.this).get_TOKEN(), "1");
+			return new Services().reqLiveProgram(new DataHelper(Video.this).get_TOKEN(), final_data.Channel_id);
 		}
 
 		@Override
