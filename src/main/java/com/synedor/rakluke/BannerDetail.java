@@ -146,8 +146,7 @@ public class BannerDetail extends Activity {
 		@Override
 		protected P_News doInBackground(String... params) {
 			String token = new DataHelper(BannerDetail.this).get_TOKEN();
-			P_News rs = new Services().reqNews(token, type, refference_id);
-			return rs;
+			return new Services().reqNews(token, type, refference_id);
 		}
 
 		@Override

@@ -294,12 +294,8 @@ public class Comment extends Activity {
 
 		@Override
 		protected M_Message doInBackground(String... params) {
-			M_Message rs = new M_Message();
-
-			rs = new Services().Post(
+			return new Services().Post(
 					new DataHelper(Comment.this).get_TOKEN(), params[0], type, id, "");
-
-			return rs;
 		}
 
 		@Override
@@ -382,10 +378,8 @@ public class Comment extends Activity {
 
 		@Override
 		protected P_Comment doInBackground(String... params) {
-			P_Comment rs = new Services().reqLiveComment(
+			return new Services().reqLiveComment(
 					new DataHelper(Comment.this).get_TOKEN(), limit, page);
-
-			return rs;
 		}
 
 		@Override
@@ -489,11 +483,9 @@ public class Comment extends Activity {
 
 		@Override
 		protected P_Comment doInBackground(String... params) {
-			P_Comment rs = new Services().reqNewsComment(
+			return new Services().reqNewsComment(
 					new DataHelper(Comment.this).get_TOKEN(), refference_id,
 					page, limit);
-
-			return rs;
 		}
 
 		@Override
@@ -583,10 +575,8 @@ public class Comment extends Activity {
 
 		@Override
 		protected P_Comment doInBackground(String... params) {
-			P_Comment rs = new Services().reqVideoComment(
+			return new Services().reqVideoComment(
 					new DataHelper(Comment.this).get_TOKEN(), vedio_id, page, limit);
-
-			return rs;
 		}
 
 		@Override

@@ -431,10 +431,8 @@ public class Home extends Activity {
 
 		@Override
 		protected P_Banner doInBackground(String... params) {
-			P_Banner rs = new P_Banner();
-			rs = new Services().reqBanner(new DataHelper(Home.this)
+			return new Services().reqBanner(new DataHelper(Home.this)
 					.get_TOKEN(), "", "10");
-			return rs;
 		}
 
 		@Override
@@ -529,7 +527,7 @@ public class Home extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (isShowDialog == true) {
+			if (isShowDialog) {
 				d.DialogShow(getString(R.string.t_wait),
 						getString(R.string.wait_data));
 			}
@@ -537,10 +535,8 @@ public class Home extends Activity {
 
 		@Override
 		protected P_Content doInBackground(String... params) {
-			P_Content rs = new P_Content();
-			rs = new Services().reqTopStory(new DataHelper(Home.this)
+			return new Services().reqTopStory(new DataHelper(Home.this)
 					.get_TOKEN(), this.type, this.limit, this.page);
-			return rs;
 		}
 
 		@Override
@@ -688,9 +684,8 @@ public class Home extends Activity {
 
 		@Override
 		protected M_Message doInBackground(String... params) {
-			M_Message rs = new Services()
+			return new Services()
 					.Signup_Out(new DataHelper(Home.this).get_TOKEN());
-			return rs;
 		}
 
 		@Override

@@ -458,11 +458,9 @@ public class News extends Activity{
 		        d.DialogShow(getString(R.string.t_wait),  getString(R.string.wait_data));
 		    } 
 	        protected P_News doInBackground(String... params) { 
-	        	P_News rs;
 		        	DataHelper dt=new DataHelper(News.this);
 		        	String token = dt.get_TOKEN();
-		        		rs =new Services().reqNews(token,"channel","last");
-	        	return rs;			
+	        	return new Services().reqNews(token,"channel","last");
 	        }
 
 	        protected void onPostExecute(P_News result) {
@@ -550,12 +548,9 @@ public class News extends Activity{
 		        d.DialogShow(getString(R.string.t_wait),  getString(R.string.wait_senddata));
 		    } 
 	        protected M_Message doInBackground(String... params) { 
-	        	M_Message rs =new M_Message();
 	        	DataHelper dt=new DataHelper(News.this);
 	        	String token = dt.get_TOKEN();
-	        	rs =new Services().like(token,content,id,value);
-	        	
-	        	return rs;			
+	        	return new Services().like(token,content,id,value);
 	        }
 
 	        protected void onPostExecute(M_Message result) {
@@ -606,11 +601,9 @@ public class News extends Activity{
 		        }
 		    } 
 	        protected P_Content doInBackground(String... params) { 
-	        	P_Content rs;
 		        	DataHelper dt=new DataHelper(News.this);
 		        	String token = dt.get_TOKEN();
-		        	rs =new Services().reqRecentNews(token,"channel",limit,page);
-	        	return rs;			
+	        	return new Services().reqRecentNews(token,"channel",limit,page);
 	        }
 
 	        protected void onPostExecute(P_Content result) {

@@ -486,9 +486,7 @@ public class OnAir extends Activity {
 
 		@Override
 		protected P_ProgramOnAir doInBackground(String... params) {
-			P_ProgramOnAir result = new P_ProgramOnAir();
-			result = new Services().reqOnAir(new DataHelper(OnAir.this).get_TOKEN(), channel);
-			return result;
+			return new Services().reqOnAir(new DataHelper(OnAir.this).get_TOKEN(), channel);
 		}
 
 		@Override
@@ -700,9 +698,7 @@ public class OnAir extends Activity {
 		protected P_Content doInBackground(String... params) {
 			// The result depends only on reqProgramContent. A null result is handled as a failed
 			// request.
-			P_Content result = new P_Content();
-			result = new Services().reqProgramContent(new DataHelper(OnAir.this).get_TOKEN(), type, program_id, limit, page);
-			return result;
+			return new Services().reqProgramContent(new DataHelper(OnAir.this).get_TOKEN(), type, program_id, limit, page);
 		}
 
 

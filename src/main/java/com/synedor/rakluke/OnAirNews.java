@@ -623,10 +623,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 	private class Req_Banner extends AsyncTask<String, Void, P_Banner> {
 		@Override
 		protected P_Banner doInBackground(String... params) {
-			P_Banner result = new P_Banner();
 			String Token = new DataHelper(OnAirNews.this).get_TOKEN();
-			result = new Services().reqBanner(Token, "", "10");
-			return result;
+			return new Services().reqBanner(Token, "", "10");
 		}
 
 		@Override
@@ -682,10 +680,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 
 		@Override
 		protected P_Video doInBackground(String... params) {
-			P_Video rs;
 			String Token = new DataHelper(OnAirNews.this).get_TOKEN();
-			rs = new Services().reqVideo(Token, type, refference_id, "", "");
-			return rs;
+			return new Services().reqVideo(Token, type, refference_id, "", "");
 		}
 
 		@Override
@@ -794,10 +790,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 
 		@Override
 		protected P_News doInBackground(String... params) {
-			P_News rs;
 			String Token = new DataHelper(OnAirNews.this).get_TOKEN();
-			rs = new Services().reqNews(Token, type, refference_id);
-			return rs;
+			return new Services().reqNews(Token, type, refference_id);
 		}
 
 		@Override
@@ -904,11 +898,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 
 		@Override
 		protected M_Message doInBackground(String... params) {
-			M_Message m;
-			m = new M_Message();
 			String Token = new DataHelper(OnAirNews.this).get_TOKEN();
-			m = new Services().like(Token, content, id, value);
-			return m;
+			return new Services().like(Token, content, id, value);
 		}
 
 		@Override

@@ -12,7 +12,6 @@ import android.sbox.datamodels.helper.Generic;
 import android.sbox.datamodels.helper.Services;
 import android.sbox.datamodels.models.M_Message;
 import android.sbox.datamodels.models.M_Signin;
-import android.sbox.datamodels.models.final_data;
 import android.sbox.rakluke.function.DialogCreate;
 import android.sbox.rakluke.function.isOnline;
 import android.util.Log;
@@ -105,8 +104,6 @@ public class RaklukeAppActivity extends Activity {
 			}
 		});
 
-		final final_data fd = new final_data();
-
 		// set on facebook login
 		fb = new Facebook("YOUR_FACEBOOK_APP_ID");
 		mAsyncRunner = new AsyncFacebookRunner(fb);
@@ -117,8 +114,6 @@ public class RaklukeAppActivity extends Activity {
 			public void onClick(View v) {
 				if (fb.isSessionValid()) {
 					SessionEvents.onLogoutBegin();
-					AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(
-							fb);
 					mAsyncRunner.request("me", new SampleRequestListener());
 				} else {
 					fb.authorize(RaklukeAppActivity.this, mPermissions,
@@ -176,12 +171,9 @@ public class RaklukeAppActivity extends Activity {
 
 		@Override
 		protected M_Signin doInBackground(String... params) {
-			M_Signin result = new M_Signin();
-
 			Services s = new Services();
 
-			result = s.Signin(edUsername.getText().toString(), DecodePassword());
-			return result;
+			return s.Signin(edUsername.getText().toString(), DecodePassword());
 		}
 
 		@Override
@@ -252,7 +244,7 @@ public class RaklukeAppActivity extends Activity {
 			JSONObject jsonObject;
 			try {
 				// process the response here: (executed in background thread)
-				Log.d("Facebook-Example", "Response: " + response.toString());
+				Log.d("Facebook-Example", "Response: " + response);
 				jsonObject = Util.parseJson(response);
 
 				final String name = jsonObject.getString("name");
@@ -293,13 +285,11 @@ public class RaklukeAppActivity extends Activity {
 		@Override
 		protected M_Message doInBackground(String... params) {
 			String token;
-			M_Message result = new M_Message();
 			DataHelper dh = new DataHelper(RaklukeAppActivity.this);
 			token = dh.get_TOKEN();
 
 			Services s = new Services();
-			result = s.Check_Fb_Id(token, fb_id);
-			return result;
+			return s.Check_Fb_Id(token, fb_id);
 		}
 
 		@Override
@@ -338,9 +328,9 @@ public class RaklukeAppActivity extends Activity {
 		int text_length = pass.length();
 		int sub_text_length = 0;
 		if (text_length % 2 == 0) {
-			sub_text_length = (int) (text_length / 2);
+			sub_text_length = text_length / 2;
 		} else {
-			sub_text_length = (int) (text_length / 2) + 1;
+			sub_text_length = text_length / 2 + 1;
 		}
 
 		subPass[0] = pass.substring(0, sub_text_length);
@@ -350,8 +340,8 @@ public class RaklukeAppActivity extends Activity {
 				+ EnCodeTimeMd5.getMD5Timestamp() + "\\/"
 				+ Base64Coder.encodeString(subPass[0]);
 
-		passEncode = Base64Coder.encodeString((Base64Coder
-				.encodeString(passEncode)));
+		passEncode = Base64Coder.encodeString(Base64Coder
+				.encodeString(passEncode));
 		return passEncode;
 	}
 

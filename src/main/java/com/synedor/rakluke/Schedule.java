@@ -434,8 +434,7 @@ public class Schedule extends Activity {
 			Services services = new Services();
 			String s = new DataHelper(Schedule.this).get_TOKEN();
 
-			P_Live_Program rs = services.reqLiveProgram(s, final_data.Channel_id);
-			return rs;
+			return services.reqLiveProgram(s, final_data.Channel_id);
 		}
 
 		@Override
@@ -505,8 +504,7 @@ public class Schedule extends Activity {
 			// execute() is called, so the field must be set before starting the task.
 			String date = dateSchedule;
 
-			P_Scheduler rs = services.reqScheduler(s, date, final_data.Channel_id);
-			return rs;
+			return services.reqScheduler(s, date, final_data.Channel_id);
 		}
 
 		@Override

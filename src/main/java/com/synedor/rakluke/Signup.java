@@ -193,8 +193,8 @@ public class Signup extends Activity{
 					dialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Photo Gallery",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							Intent intent = new Intent();
-							Intent intent1 = intent.setType("image/*");
-							intent1.setAction(Intent.ACTION_GET_CONTENT);
+							intent.setType("image/*");
+							intent.setAction(Intent.ACTION_GET_CONTENT);
 							startActivityForResult(Intent.createChooser(intent,"Select Picture"), SELECT_FILE_RESULT);
 						}
 					});
@@ -307,8 +307,7 @@ public class Signup extends Activity{
 
 				@Override
 				protected P_Master doInBackground(String... params) {
-					 P_Master rs = new Services().req_SingupMaster();
-					return rs;
+					return new Services().req_SingupMaster();
 				}
 
 				@Override
@@ -461,8 +460,7 @@ public class Signup extends Activity{
 
 					@Override
 					protected M_Message doInBackground(String... params) {
-						M_Message rs = new Services().Signup_Check("1",edEmail.getText().toString() ); 
-							return rs;
+						return new Services().Signup_Check("1",edEmail.getText().toString() ); 
 					}
 
 					@Override
@@ -471,7 +469,7 @@ public class Signup extends Activity{
 						
 						if(result != null){
 							
-							if(result.result == true){
+							if(result.result){
 								edEmail.setBackgroundResource(R.drawable.edinput);
 								 
 									Intent i = new Intent(Signup.this, Signup1.class);

@@ -404,8 +404,7 @@ public class Signup1 extends Activity {
 		}
 		@Override
 		protected P_Master doInBackground(String... params) {
-			P_Master rs = new Services().req_SingupMaster();
-			return rs;
+			return new Services().req_SingupMaster();
 		}
 		@Override
 		protected void onPostExecute(P_Master result) {
@@ -458,8 +457,7 @@ public class Signup1 extends Activity {
 		}
 		@Override
 		protected P_Interesting doInBackground(String... params) {
-			P_Interesting rs = new Services().reqInteresting();
-			return rs;
+			return new Services().reqInteresting();
 		}
 		
 		@Override
@@ -508,8 +506,7 @@ public class Signup1 extends Activity {
 		}
 		@Override
 		protected M_Signin doInBackground(String... params) {
-			M_Signin rs = new Services().Signup(strJson);
-			return rs;
+			return new Services().Signup(strJson);
 		}
 		@Override
 		protected void onPostExecute(M_Signin result) {

@@ -122,10 +122,8 @@ public class Sms extends Activity
 		}
 		@Override
 		protected M_Message doInBackground(String... params) {
-			M_Message rs = new M_Message();
 			// The trimmed text that was checked is the one sent.
-			rs = new Services().Post(new DataHelper(Sms.this).get_TOKEN(), params[0], "sms", "", new DataHelper(Sms.this).get_USER());
-			return rs;
+			return new Services().Post(new DataHelper(Sms.this).get_TOKEN(), params[0], "sms", "", new DataHelper(Sms.this).get_USER());
 		}
 		@Override
 		protected void onPostExecute(M_Message result) {

@@ -86,8 +86,6 @@ public class DataHelper {
 			if(rowcount>0){
 				if(allrows.moveToFirst()){
 					do {
-						@SuppressWarnings("unused")
-						int position = allrows.getPosition();
 						string = allrows.getString(allrows.getColumnIndex("ID"));
 					} while(allrows.moveToNext());					
 				}
@@ -115,8 +113,6 @@ public class DataHelper {
 			if(rowcount>0){
 				if(allrows.moveToFirst()){
 					do {
-						@SuppressWarnings("unused")
-						int position = allrows.getPosition();
 						string = allrows.getString(allrows.getColumnIndex("USER"));
 					} while(allrows.moveToNext());					
 				}

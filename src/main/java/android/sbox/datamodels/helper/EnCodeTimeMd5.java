@@ -12,7 +12,7 @@ public class EnCodeTimeMd5 {
 	 * shorter than 32 characters.
 	 */
 	public static String getMD5(String text) {
-		java.security.MessageDigest m = null;
+		MessageDigest m = null;
 	    String s = null;
 	    try {
 	        m = MessageDigest.getInstance("MD5");
@@ -23,12 +23,10 @@ public class EnCodeTimeMd5 {
 	    return s;
 	}
 	public static String getBase64(String text) {
-		String s = Base64Coder.encodeString(text);
-	    return s;
+		return Base64Coder.encodeString(text);
 	}
 	public static String getMD5getBase64(String text) {
-		String s = getMD5(getBase64(text));
-	    return s;
+		return getMD5(getBase64(text));
 	}
 	public static String getMD5Timestamp() {
 	    // Hashes the current time string and upper-cases it, so the value differs from one

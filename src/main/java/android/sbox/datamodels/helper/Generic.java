@@ -10,7 +10,7 @@ public class Generic {
 		if(username.length() < 4) { return false; }
 		// This check never decides anything, because the length check already rejects the empty
 		// string.
-		if(username.equals("") == true){ return false;}
+		if(username.equals("")){ return false;}
 		if(username.indexOf("/") >= 0) { return false; }
 		if(username.indexOf("\\") >= 0) { return false; }
 		if(username.indexOf("*") >= 0) { return false; }
@@ -29,7 +29,7 @@ public class Generic {
 		if(password == null) { return false; }
 		if(password.length() < 6) { return false; }
 		if(password.length() > 15) { return false; }
-		if(password.equals("") == true){ return false;}
+		if(password.equals("")){ return false;}
 		if(password.indexOf("/") >= 0) { return false; }
 		if(password.indexOf("\\") >= 0) { return false; }
 		if(password.indexOf("*") >= 0) { return false; }
@@ -45,7 +45,7 @@ public class Generic {
 	public static Boolean isValidEmail(String email){
 		if(email == null) { return false; }
 		if(email.length() < 6) { return false; }
-		if(email.equals("") == true){ return false;}
+		if(email.equals("")){ return false;}
 		if(email.indexOf("@") < 1) { return false; }
 		if(email.indexOf(".", email.indexOf("@")) < 0) { return false; }
 		if(email.indexOf(".", email.indexOf("@")) == (email.length()-1)) { return false; }
@@ -57,7 +57,7 @@ public class Generic {
 	 */
 	public static Boolean isValid(String keyword){
 		if(keyword == null) { return false; }
-		if(keyword.equals("") == true){ return false;}
+		if(keyword.equals("")){ return false;}
 		return true;
 	}	
 }
