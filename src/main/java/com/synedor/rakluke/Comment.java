@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the comments of a live feed, a video or a news item, as picked by the "flagtype" extra. It
- * loads more pages as the list is scrolled and posts new comments. Leaving returns result 999 with
- * the number of comments posted here under "qty".
+ * loads more pages as the list is scrolled and posts new comments. Leaving returns
+ * OnAirNews.Result_Comment with the number of comments posted here under "qty".
  */
 public class Comment extends Activity {
 
@@ -109,7 +109,7 @@ public class Comment extends Activity {
 
 				i.putExtras(b);
 
-				setResult(999, i);
+				setResult(OnAirNews.Result_Comment, i);
 				finish();
 			}
 		});
@@ -254,7 +254,7 @@ public class Comment extends Activity {
 
 			i.putExtras(b);
 
-			setResult(999, i);
+			setResult(OnAirNews.Result_Comment, i);
 			finish();
 
 			break;

@@ -122,7 +122,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 	 * "0" loads items through Update_Video and any other value through Update_Data. It is set once
 	 * from the "flagLoad" extra and applies to every item that Back and Next reach.
 	 */
-	String flatLoad = "";
+	String flagLoad = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +189,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 			// flag only chooses which bottom tab is highlighted. The three branches load the item
 			// the same way.
 			if (flag.equals("Home")) {
-				flatLoad = get.getExtras().getString("flagLoad");
+				flagLoad = get.getExtras().getString("flagLoad");
 				array_id = get.getExtras().getStringArray("array_id");
 				array_type = get.getExtras().getStringArray("array_type");
 				pos = Integer.parseInt(get.getExtras().getString("position"));
@@ -206,7 +206,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				}
 				// The first load uses ID from the extras, not array_id[pos].
 				if (isonline.CheckOnline()) {
-					if (flatLoad.equals("0")) {
+					if (flagLoad.equals("0")) {
 						new Update_Video(typeintent, ID).execute();
 					} else {
 						new Update_Data(typeintent, ID).execute();
@@ -216,7 +216,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				}
 
 			} else if (flag.equals("NewsUpdate")) {
-				flatLoad = get.getExtras().getString("flagLoad");
+				flagLoad = get.getExtras().getString("flagLoad");
 				array_id = get.getExtras().getStringArray("array_id");
 				array_type = get.getExtras().getStringArray("array_type");
 				pos = Integer.parseInt(get.getExtras().getString("position"));
@@ -225,7 +225,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				btOnAir.setBackgroundResource(R.drawable.btonair_normal);
 				btNews.setBackgroundResource(R.drawable.btnews_active);
 				if (isonline.CheckOnline()) {
-					if (flatLoad.equals("0")) {
+					if (flagLoad.equals("0")) {
 						new Update_Video(typeintent, ID).execute();
 					} else {
 						new Update_Data(typeintent, ID).execute();
@@ -235,7 +235,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				}
 
 			} else if (flag.equals("NewsProgram")) {
-				flatLoad = get.getExtras().getString("flagLoad");
+				flagLoad = get.getExtras().getString("flagLoad");
 				array_id = get.getExtras().getStringArray("array_id");
 				array_type = get.getExtras().getStringArray("array_type");
 				pos = Integer.parseInt(get.getExtras().getString("position"));
@@ -244,7 +244,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				btOnAir.setBackgroundResource(R.drawable.btonair_active);
 				btNews.setBackgroundResource(R.drawable.btnews_normal);
 				if (isonline.CheckOnline()) {
-					if (flatLoad.equals("0")) {
+					if (flagLoad.equals("0")) {
 						new Update_Video(typeintent, ID).execute();
 					} else {
 						new Update_Data(typeintent, ID).execute();
@@ -296,7 +296,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				if (pos != size) {
 					pos++;
 
-					if (flatLoad.equals("0")) {
+					if (flagLoad.equals("0")) {
 						new Update_Video(array_type[pos], array_id[pos])
 								.execute();
 
@@ -330,7 +330,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 				LinearPopup.setVisibility(View.GONE);
 				if (pos != 0) {
 					pos--;
-					if (flatLoad.equals("0")) {
+					if (flagLoad.equals("0")) {
 						new Update_Video(array_type[pos], array_id[pos])
 								.execute();
 
