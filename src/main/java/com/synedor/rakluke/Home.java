@@ -685,7 +685,7 @@ public class Home extends Activity {
 		@Override
 		protected M_Message doInBackground(String... params) {
 			return new Services()
-					.Signup_Out(new DataHelper(Home.this).get_TOKEN());
+					.Signout(new DataHelper(Home.this).get_TOKEN());
 		}
 
 		@Override
@@ -876,10 +876,10 @@ public class Home extends Activity {
 					int size = url_Link.length();
 					// Drops the first 7 characters, then expects two '&'-separated key=value
 					// pairs: the first gives the type, the second the id.
-					String[] filed = url_Link.substring(7, size).split("&");
+					String[] fields = url_Link.substring(7, size).split("&");
 
-					String[] type = filed[0].split("=");
-					String[] news_id = filed[1].split("=");
+					String[] type = fields[0].split("=");
+					String[] news_id = fields[1].split("=");
 
 					Intent i = new Intent(Home.this, BannerDetail.class);
 

@@ -173,7 +173,7 @@ public class RaklukeAppActivity extends Activity {
 		protected M_Signin doInBackground(String... params) {
 			Services s = new Services();
 
-			return s.Signin(edUsername.getText().toString(), DecodePassword());
+			return s.Signin(edUsername.getText().toString(), EncodePassword());
 		}
 
 		@Override
@@ -321,7 +321,7 @@ public class RaklukeAppActivity extends Activity {
 
 	String passEncode = "";
 
-	public String DecodePassword() {
+	public String EncodePassword() {
 
 		String pass = edPassword.getText().toString();
 		String[] subPass = new String[2];

@@ -422,7 +422,7 @@ public class Schedule extends Activity {
 	// Update Data On-Air
 	private class Update_OnAir extends AsyncTask<String, Void, P_Live_Program> {
 		DialogCreate d = new DialogCreate(Schedule.this);
-		ImageLoader imgageLoader = new ImageLoader(Schedule.this);
+		ImageLoader imageLoader = new ImageLoader(Schedule.this);
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -432,9 +432,9 @@ public class Schedule extends Activity {
 		@Override
 		protected P_Live_Program doInBackground(String... params) {
 			Services services = new Services();
-			String s = new DataHelper(Schedule.this).get_TOKEN();
+			String token = new DataHelper(Schedule.this).get_TOKEN();
 
-			return services.reqLiveProgram(s, final_data.Channel_id);
+			return services.reqLiveProgram(token, final_data.Channel_id);
 		}
 
 		@Override
@@ -460,7 +460,7 @@ public class Schedule extends Activity {
 						}
 						if (result.live.thumbnail != null
 								&& !result.live.thumbnail.equals("")) {
-							imgageLoader.DisplayImage(result.live.thumbnail,
+							imageLoader.DisplayImage(result.live.thumbnail,
 									imgBannerlogo);
 						}
 					}
@@ -499,12 +499,12 @@ public class Schedule extends Activity {
 		@Override
 		protected P_Scheduler doInBackground(String... params) {
 			Services services = new Services();
-			String s = new DataHelper(Schedule.this).get_TOKEN();
+			String token = new DataHelper(Schedule.this).get_TOKEN();
 			// Each task reads dateSchedule on the background thread when it runs, not when
 			// execute() is called, so the field must be set before starting the task.
 			String date = dateSchedule;
 
-			return services.reqScheduler(s, date, final_data.Channel_id);
+			return services.reqScheduler(token, date, final_data.Channel_id);
 		}
 
 		@Override

@@ -268,7 +268,7 @@ public class Signup extends Activity{
 	    }
 		
 	
-	   public String DecodePassword(String p){
+	   public String EncodePassword(String p){
 	       String[] subPass = new String[2];
 	       String pass = p;
 	       int sum = pass.length();
@@ -476,7 +476,7 @@ public class Signup extends Activity{
 									Bundle b = new Bundle();
 									 b.putString("image", strimg64);
 									 b.putString("email", edEmail.getText().toString());
-									 b.putString("password", DecodePassword(edPass.getText().toString()));
+									 b.putString("password", EncodePassword(edPass.getText().toString()));
 									 b.putString("fullname", edName.getText().toString());
 									 b.putString("prefix", Prefix_Id);
 									 b.putString("gender", Gender_Id);

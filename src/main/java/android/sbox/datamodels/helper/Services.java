@@ -165,7 +165,7 @@ public class Services {
 	}
 	
 	/** SIGN-OUT */
-	public M_Message Signup_Out(String _token) {
+	public M_Message Signout(String _token) {
 		M_Message _response = null;
 		
 		strcmd = endpoint + "reqSingout.php?token=" + URLEncoder.encode(_token);
