@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Launch, log in, sign up, sign out, an expired session and the bottom menu (jobs 1 to 8). */
+/** Launch, log in, sign up, sign out, an expired session and the bottom menu. */
 public class AccountTest extends AppTest {
 
 	static void type(Activity a, int id, String text) {

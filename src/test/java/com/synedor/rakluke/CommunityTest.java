@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Comments, SMS, share, Play Live and the two plain screens (jobs 16 to 20). */
+/** Comments, SMS, share, Play Live and the two plain screens. */
 public class CommunityTest extends AppTest {
 
 	static String commentText(ListView list, int index) {

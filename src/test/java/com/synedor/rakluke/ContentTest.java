@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Home, banners, On Air, item detail, BannerDetail, News, Schedule and images (jobs 9 to 15, 21). */
+/** Home, banners, On Air, item detail, BannerDetail, News, Schedule and images. */
 public class ContentTest extends AppTest {
 
 	/** The loaded items in a list, its pull-to-refresh header row left out. */
