@@ -100,14 +100,11 @@ public class Schedule extends Activity {
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 
 		// display the current date
-		tvDate.setText(String.valueOf(new StringBuilder().append(mDay).append(" ")
-				.append(gen_month(Integer.parseInt(pad(mMonth + 1))))
-				.append(" ").append(pad((mYear + 543))).append("")));
+		tvDate.setText(mDay + " " + gen_month(mMonth + 1) + " " + pad(mYear + 543));
 
 		// The request date is yyyy-MM-dd, e.g. 5 March 2024 gives "2024-03-05". Update_Schedule
 		// sends this string.
-		dateSchedule = String.valueOf(new StringBuilder(String.valueOf(pad(mYear)))
-				.append("-").append(pad(mMonth + 1)).append("-").append(pad(mDay)));
+		dateSchedule = pad(mYear) + "-" + pad(mMonth + 1) + "-" + pad(mDay);
 
 		btDateBack = (Button) findViewById(R.id.btDateBack);
 		btDateNext = (Button) findViewById(R.id.btDateNext);
@@ -137,12 +134,8 @@ public class Schedule extends Activity {
 							});
 				}else{									
 					// display the selected date
-					tvDate.setText(String.valueOf(new StringBuilder().append(mDay).append(" ")
-							.append(gen_month(Integer.parseInt(pad(mMonth+1))))
-							.append(" ").append(pad((mYear + 543))).append("")));
-					dateSchedule = String.valueOf(new StringBuilder(String
-							.valueOf(pad(mYear))).append("-").append(pad(mMonth + 1))
-							.append("-").append(pad(mDay)));
+					tvDate.setText(mDay + " " + gen_month(mMonth + 1) + " " + pad(mYear + 543));
+					dateSchedule = pad(mYear) + "-" + pad(mMonth + 1) + "-" + pad(mDay);
 
 					// Connectivity is checked before every fetch, and only the no-network alert is
 					// shown when offline.
@@ -176,12 +169,8 @@ public class Schedule extends Activity {
 							});
 				}else{									
 					// display the selected date
-					tvDate.setText(String.valueOf(new StringBuilder().append(mDay).append(" ")
-							.append(gen_month(Integer.parseInt(pad(mMonth+1))))
-							.append(" ").append(pad((mYear + 543))).append("")));
-					dateSchedule = String.valueOf(new StringBuilder(String
-							.valueOf(pad(mYear))).append("-").append(pad(mMonth + 1))
-							.append("-").append(pad(mDay)));
+					tvDate.setText(mDay + " " + gen_month(mMonth + 1) + " " + pad(mYear + 543));
+					dateSchedule = pad(mYear) + "-" + pad(mMonth + 1) + "-" + pad(mDay);
 
 					if (!new isOnline(Schedule.this).CheckOnline()) {
 						new isOnline(Schedule.this).AlertNoNetwork(getString(R.string.s_no_network));
@@ -338,13 +327,9 @@ public class Schedule extends Activity {
 			c.set(mYear, mMonth, mDay);
 			// show the selected date
 
-			tvDate.setText(String.valueOf(new StringBuilder().append(mDay).append(" ")
-					.append(gen_month(Integer.parseInt(pad(mMonth+1))))
-					.append(" ").append(pad((mYear + 543))).append("")));
+			tvDate.setText(mDay + " " + gen_month(mMonth + 1) + " " + pad(mYear + 543));
 
-			dateSchedule = String.valueOf(new StringBuilder(String
-					.valueOf(pad(mYear))).append("-").append(pad(mMonth + 1))
-					.append("-").append(pad(mDay)));
+			dateSchedule = pad(mYear) + "-" + pad(mMonth + 1) + "-" + pad(mDay);
 			
 			if(mDay <= 31 && mMonth+1 <= 12 && mYear <= mYearTemp-1 || mYear >= mYearTemp+1){
 				DialogCreate mDialog = new DialogCreate(Schedule.this);

@@ -218,10 +218,9 @@ public class Signup1 extends Activity {
                     mDay = dayOfMonth;
                     // mMonth is zero-based, so +1. For example, 5 March 2000 shows as "05
                     // <month_3> 2000" and stores Birthday "2000-03-05".
-                    edBirthday.setText(new StringBuilder().append(pad(mDay)).append(" ")
-                                .append(gen_month(Integer.parseInt(pad(mMonth+1)))).append(" ").append(mYear).append(""));
+                    edBirthday.setText(pad(mDay) + " " + gen_month(mMonth + 1) + " " + mYear);
                     
-                    Birthday = String.valueOf(new StringBuilder().append(pad(mYear)).append("-").append(pad(mMonth+1)).append("-").append(pad(mDay)));
+                    Birthday = pad(mYear) + "-" + pad(mMonth + 1) + "-" + pad(mDay);
                 }
             };
     
