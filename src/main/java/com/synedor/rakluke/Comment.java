@@ -554,16 +554,16 @@ public class Comment extends Activity {
 	}
 	
 	/**
-	 * Fetches one page of comments for the video vedio_id, 8 per page, and appends it to the list.
+	 * Fetches one page of comments for the video video_id, 8 per page, and appends it to the list.
 	 */
 	private class Feed_Comment_Video extends AsyncTask<String, Void, P_Comment> {
 
 		DialogCreate d = new DialogCreate(Comment.this);
 
-		String vedio_id = "", page = "", limit = "8";
+		String video_id = "", page = "", limit = "8";
 
 		public Feed_Comment_Video(String id, int Page) {
-			vedio_id = id;
+			video_id = id;
 			page = String.valueOf(Page);
 		}
 
@@ -576,7 +576,7 @@ public class Comment extends Activity {
 		@Override
 		protected P_Comment doInBackground(String... params) {
 			return new Services().reqVideoComment(
-					new DataHelper(Comment.this).get_TOKEN(), vedio_id, page, limit);
+					new DataHelper(Comment.this).get_TOKEN(), video_id, page, limit);
 		}
 
 		@Override

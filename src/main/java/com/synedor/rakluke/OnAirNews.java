@@ -64,7 +64,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 		OnPreparedListener {
 	Button btBack, btNext, btSchedule, btOnAir, btNews, btSms, btHome,
 			btPopup, btPlayLive, btComment, btLike, btShfacebook, btMBack,
-			btPlayVedio;
+			btPlayVideo;
 	ScrollView scrollView;
 	LinearLayout LinearPopup;
 	private Pager scroller;
@@ -174,7 +174,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 		btShfacebook = (Button) findViewById(R.id.btShFacebook);
 		scrollView = (ScrollView) findViewById(R.id.scrollView1);
 		imgComment = (ImageView) findViewById(R.id.imgComment);
-		btPlayVedio = (Button) findViewById(R.id.btvedioplay);
+		btPlayVideo = (Button) findViewById(R.id.btvedioplay);
 
 		btMenuClick();
 
@@ -732,8 +732,8 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 						public void onClick(View v) {
 						}
 					});
-					btPlayVedio.setVisibility(View.VISIBLE);
-					btPlayVedio.setOnClickListener(new OnClickListener() {
+					btPlayVideo.setVisibility(View.VISIBLE);
+					btPlayVideo.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							// Opens video_path in an outside viewer through ACTION_VIEW, not in
 							// the page's VideoView.
@@ -815,7 +815,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 					tvView.setText(result.data[0].news_view);
 					tvLike.setText(result.data[0].news_like);
 
-					btPlayVedio.setVisibility(View.GONE);
+					btPlayVideo.setVisibility(View.GONE);
 
 					// Image objects show object_url. Other objects show news_thumbnail instead,
 					// when it is non-empty.

@@ -41,10 +41,10 @@ public class PostFacebook extends Activity {
 
 		// The starting Intent must carry extras; any of link, massage or caption may be absent and
 		// is then null.
-		Bundle extars = getIntent().getExtras();
-		link = extars.getString("link");
-		massage = extars.getString("massage");
-		caption = extars.getString("caption");
+		Bundle extras = getIntent().getExtras();
+		link = extras.getString("link");
+		massage = extras.getString("massage");
+		caption = extras.getString("caption");
 
 		// With a still valid stored session the post goes straight to the Graph API; otherwise
 		// login runs first and the post goes through the feed dialog, which gets link and massage

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * */
 public class RaklukeAppActivity extends Activity {
 	DataHelper dh;
-	Button btLogin, btLoginFacebook, BtSingup;
+	Button btLogin, btLoginFacebook, btSignup;
 	EditText edUsername, edPassword;
 	private LoginButton mLoginButton;
 	Facebook fb;
@@ -69,7 +69,7 @@ public class RaklukeAppActivity extends Activity {
 		dh.createTable_ToKen();
 		btLogin = (Button) findViewById(R.id.btLogin);
 		btLoginFacebook = (Button) findViewById(R.id.btLogin_facebook);
-		BtSingup = (Button) findViewById(R.id.btSing_up);
+		btSignup = (Button) findViewById(R.id.btSing_up);
 		edUsername = (EditText) findViewById(R.id.edUsername);
 		edPassword = (EditText) findViewById(R.id.edPassword);
 
@@ -123,8 +123,8 @@ public class RaklukeAppActivity extends Activity {
 			}
 		});
 
-		// Sing Up
-		BtSingup.setOnClickListener(new OnClickListener() {
+		// Sign Up
+		btSignup.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				Intent i = new Intent(RaklukeAppActivity.this, Signup.class);

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 public class Schedule extends Activity {
-	Button btNews, btPlayLive, btHome, btOnAir, btCalander, btSms,
+	Button btNews, btPlayLive, btHome, btOnAir, btCalendar, btSms,
 			btSchedule;
 	Button btDateBack, btDateNext;
 	TextView tvDate, tvProgram, tvOnAir, tvTime;
@@ -65,7 +65,7 @@ public class Schedule extends Activity {
 			Lv = (ListView) findViewById(R.id.ListView);
 
 			btSms = (Button) findViewById(R.id.btSms);
-			btCalander = (Button) findViewById(R.id.btSchedule);
+			btCalendar = (Button) findViewById(R.id.btSchedule);
 			imgBannerlogo = (ImageView) findViewById(R.id.imgBanner);
 
 			tvDate = (TextView) findViewById(R.id.tvDate);
@@ -87,7 +87,7 @@ public class Schedule extends Activity {
 
 		btMenuClick();
 
-		btCalander.setOnClickListener(new View.OnClickListener() {
+		btCalendar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showDialog(DATE_DIALOG_ID);
 			}

@@ -307,7 +307,7 @@ public class Signup extends Activity{
 
 				@Override
 				protected P_Master doInBackground(String... params) {
-					return new Services().req_SingupMaster();
+					return new Services().req_SignupMaster();
 				}
 
 				@Override

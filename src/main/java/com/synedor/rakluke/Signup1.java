@@ -403,7 +403,7 @@ public class Signup1 extends Activity {
 		}
 		@Override
 		protected P_Master doInBackground(String... params) {
-			return new Services().req_SingupMaster();
+			return new Services().req_SignupMaster();
 		}
 		@Override
 		protected void onPostExecute(P_Master result) {

@@ -1458,8 +1458,8 @@ public class Services {
 		return _response;
 	}
 
-	/** REQUEST MASTER SINGUP*/
-	public P_Master req_SingupMaster() { 
+	/** REQUEST MASTER SIGNUP*/
+	public P_Master req_SignupMaster() { 
 		P_Master _response = null;
 		
 		strcmd = endpoint + "reqSingupMaster.php";
