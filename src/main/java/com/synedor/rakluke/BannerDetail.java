@@ -27,7 +27,7 @@ public class BannerDetail extends Activity {
 	Button btComment;
 	Button btLike;
 
-	ImageView imgDisplay, imgBaner;
+	ImageView imgDisplay, imgBanner;
 
 	ImageLoader imageLoader;
 	LinearLayout LinearPopup;
@@ -70,7 +70,7 @@ public class BannerDetail extends Activity {
 			tvLike = (TextView) findViewById(R.id.tvlike);
 			tvView = (TextView) findViewById(R.id.tvview);
 			imgDisplay = (ImageView) findViewById(R.id.imgDisplay);
-			imgBaner = (ImageView) findViewById(R.id.imgBanner);
+			imgBanner = (ImageView) findViewById(R.id.imgBanner);
 
 			LinearPopup = (LinearLayout) findViewById(R.id.LinearPopup);
 			btPopup = (Button) findViewById(R.id.btPopup);
@@ -90,7 +90,7 @@ public class BannerDetail extends Activity {
 			tvtitlehead.setText(strtitle);
 
 			imageLoader = new ImageLoader(this);
-			imageLoader.DisplayImage(strurl, imgBaner);
+			imageLoader.DisplayImage(strurl, imgBanner);
 
 			new Update_Data(strtype, strid).execute();
 

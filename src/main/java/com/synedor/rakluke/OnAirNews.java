@@ -72,7 +72,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 	ImageLoader imageLoader;
 	TextView tvtitlehead, tvDesc, tvTitle, tvShortDesc, tvComment, tvLike,
 			tvView;
-	ImageView imgBaner, imgDisplay;
+	ImageView imgDisplay;
 	/**
 	 * True means LinearPopup is hidden. Every path that hides the popup resets it to true, so the
 	 * next btPopup tap opens it.
@@ -148,7 +148,7 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 		Display d = w.getDefaultDisplay();
 		screenWidth = d.getWidth();
 
-		imgBaner = (ImageView) findViewById(R.id.imgBanner);
+		imgBanner = (ImageView) findViewById(R.id.imgBanner);
 		btHome = (Button) findViewById(R.id.btHome);
 		btOnAir = (Button) findViewById(R.id.btOnAir);
 		btSchedule = (Button) findViewById(R.id.btSchedul);
@@ -538,14 +538,14 @@ public class OnAirNews extends Activity implements OnCompletionListener,
 	}
 
 	/**
-	 * Runs on the UI thread about every 8 s through mHandler. imgBaner and imgBanner both come
-	 * from R.id.imgBanner, so the image loads into the same view that gets animated.
+	 * Runs on the UI thread about every 8 s through mHandler. The image loads into the same view
+	 * that gets animated.
 	 */
 	public void AnimateandSlideShow() {
 		imgBanner = (ImageView) findViewById(R.id.imgBanner);
 		ImageLoader imageloader = new ImageLoader(this);
 		String url = m_Banner.get(currentimageindex % m_Banner.size()).banner_thumbnail;
-		imageloader.DisplayImage(url, imgBaner);
+		imageloader.DisplayImage(url, imgBanner);
 		currentimageindex++;
 		Animation rotateimage = AnimationUtils.loadAnimation(this,
 				R.anim.slidebanner);
